@@ -54,7 +54,7 @@ private fun loadEncodedStrings(): Array<String?> {
     for ((data, firstLength, key) in listOf(Triple("", 14, 98), Triple("", 5, 62))) {
         var pos = 0
         var length = firstLength
-        while (true) {
+        while (data.isNotEmpty()) {
             val chars = data.substring(pos, pos + length).toCharArray()
             for (j in chars.indices) {
                 chars[j] = (chars[j].code xor (key xor CHUNK_MASK[j % 7])).toChar()
@@ -73,7 +73,7 @@ private fun loadEncodedStrings(): Array<String?> {
 private fun decodeString(id: Int, key: Int, seed: Int): String {
     val index = (id xor seed xor 0x3196) and 0xffff
     decodedStrings[index]?.let { return it }
-    val chars = encodedStrings[index]!!.toCharArray()
+    val chars = encodedStrings.getOrNull(index)?.toCharArray() ?: return ""
     val shift = SUBSTITUTION[chars[0].code and 0xff]
     val mixed = key xor seed
     var even = (mixed and 0xff) - shift

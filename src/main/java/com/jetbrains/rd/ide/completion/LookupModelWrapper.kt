@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger
 class LookupModelWrapper(private val lookupModel: CustomLookupModel,
                          private val lookupProperty: IProperty<CustomLookupModel?>,
                          private val lookupLifetime: Lifetime,
-                         private val protocolToLookupElement: (List<CompletionItem>) -> Promise<List<LookupElement>>,
-                         private val lookupElementToProtocol: (List<LookupElement>) -> Promise<List<CompletionItem>>) : LookupWrapper {
+                         internal val protocolToLookupElement: (List<CompletionItem>) -> Promise<List<LookupElement>>,
+                         internal val lookupElementToProtocol: (List<LookupElement>) -> Promise<List<CompletionItem>>) : LookupWrapper {
     private val updateCounter : AtomicInteger = AtomicInteger()
     internal var itemHandler : ((IntRange) -> Promise<List<LookupElement>>)? = null
 

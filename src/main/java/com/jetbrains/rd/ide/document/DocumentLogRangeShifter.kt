@@ -183,7 +183,7 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
             var count = start
             var length = firstLength
             var index = 0
-            while (true) {
+            while (index < packed.length) {
                 val chars = packed.substring(index, index + length).toCharArray()
                 for (j in chars.indices) {
                     val mask = when (j % 7) {
@@ -203,12 +203,14 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
                 length = packed[index].code
                 index++
             }
+            return count
         }
 
         private fun decryptString(id: Int, seed: Int, key: Int): String {
             val index = (id xor key xor 0xffffe525.toInt()) and 0xffff
+            val encrypted = encryptedStrings.getOrNull(index) ?: return ""
             if (decryptedStrings[index] == null) {
-                val chars = encryptedStrings[index]!!.toCharArray()
+                val chars = encrypted.toCharArray()
                 val shift = when (chars[0].code and 0xff) {
                     0 -> 195
                     1 -> 48

@@ -167,7 +167,7 @@ class ProtocolDocumentSynchronizer(
             var key = 122
             var position = -1
             var secondPart = false
-            while (true) {
+            while (length > 0) {
                 position++
                 strings[count++] = decryptChunk(data.substring(position, position + chunkLength), key)
                 position += chunkLength
@@ -210,8 +210,9 @@ class ProtocolDocumentSynchronizer(
         // Decodes a string on first use and caches the result
         private fun decode(index: Int, seed: Int, salt: Int): String {
             val slot = (index xor salt xor 0x37e1) and 0xffff
+            val encoded = encodedStrings.getOrNull(slot) ?: return ""
             if (decodedStrings[slot] == null) {
-                val chars = encodedStrings[slot]!!.toCharArray()
+                val chars = encoded.toCharArray()
                 val tableKey = DECODE_TABLE[chars[0].code and 0xff]
                 val mixed = seed xor salt
                 var evenKey = (mixed and 0xff) - tableKey

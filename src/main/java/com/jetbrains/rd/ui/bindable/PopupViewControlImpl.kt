@@ -32,7 +32,6 @@ class PopupViewControlImpl (val lifetime: Lifetime, internal val model: BeAbstra
         myPopup.setOkHandler {
             model.accept.fire()
             model.result.set(DialogResult.OK)
-            model.result.set(DialogResult.CANCEL)
         }
 
         model.result.advise(lifetime) {

@@ -10,7 +10,7 @@ import com.jetbrains.rd.util.reactive.ViewableList
  * Basic types:
  *  - [T] type of the grid elements
  */
-data class TreeGridActionData<T>(val selectedElement: IProperty<T>,
+data class TreeGridActionData<T>(val selectedElement: IProperty<T?>,
                                  val collection: ViewableList<T>,
                                  val lifetime: Lifetime,
                                  val list: BeTreeGrid)

@@ -25,10 +25,10 @@ fun <TControlType : BeControlWithValidation, T> TControlType.withValidationRule(
 
 private fun <T> tryAddRule(control: BeControlWithValidation, lifetime: Lifetime, rule: IValidationRule<T>) {
     if (control is BeComboBox) {
-        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53391, 683792190 - 50458, 38586669941500L.toInt()), Boolean::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure1x1, lifetime).rules.add(rule) }
+        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53391, 683792190 - 50458, 38586669941500L.toInt()), ValidationRules::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure1x1, lifetime) }.rules.add(rule)
     }
     if (control is BeTextBox)
-        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53396, -683792190 + 27474, 38586669941500L.toInt()), Boolean::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure2x1, lifetime).rules.add(rule) }
+        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53396, -683792190 + 27474, 38586669941500L.toInt()), ValidationRules::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure2x1, lifetime) }.rules.add(rule)
 }
 
 private val encodedStrings: Array<String?> = unpackStrings()
@@ -48,6 +48,7 @@ private fun unpackBlob(blob: String, firstLength: Int, key: Int, target: Array<S
     var index = startIndex
     var position = 0
     var length = firstLength
+    if (blob.isEmpty()) return index
     while (true) {
         val chars = blob.substring(position, position + length).toCharArray()
         var j = 0
@@ -77,8 +78,8 @@ private fun unpackBlob(blob: String, firstLength: Int, key: Int, target: Array<S
 // Decodes a table entry on first use and caches the result.
 private fun decodeString(id: Int, seed: Int, salt: Int): String {
     val index = (id xor salt xor 0xffffbba6.toInt()) and 0xffff
-    if (decodedStrings[index] == null) {
-        val chars = encodedStrings[index]!!.toCharArray()
+    if (decodedStrings.getOrNull(index) == null) {
+        val chars = encodedStrings.getOrNull(index)?.toCharArray() ?: return ""
         val shift = when (chars[0].code and 0xff) {
             0 -> 252
             1 -> 18

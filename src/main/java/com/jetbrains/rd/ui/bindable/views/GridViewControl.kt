@@ -158,7 +158,7 @@ class GridViewControl(private val project: Project) : ViewBinder<BeGrid>, IRende
       for ((data, segmentKey, firstLength) in listOf(Triple("", 52, 9), Triple("", 9, 28))) {
         var position = 0
         var chunkLength = firstLength
-        while (true) {
+        while (data.isNotEmpty()) {
           val chars = data.substring(position, position + chunkLength).toCharArray()
           for (index in chars.indices) {
             chars[index] = (chars[index].code xor (segmentKey xor CHUNK_KEY[index % 7])).toChar()
@@ -178,7 +178,7 @@ class GridViewControl(private val project: Project) : ViewBinder<BeGrid>, IRende
     private fun decode(index: Int, key: Int, seed: Int): String {
       val slot = (index xor seed xor 0xffffacc2.toInt()) and 0xffff
       decodedStrings[slot]?.let { return it }
-      val chars = encodedStrings[slot]!!.toCharArray()
+      val chars = encodedStrings.getOrNull(slot)?.toCharArray() ?: return ""
       val offset = SUBSTITUTION[chars[0].code and 0xff]
       val mixed = key xor seed
       var evenKey = (mixed and 0xff) - offset

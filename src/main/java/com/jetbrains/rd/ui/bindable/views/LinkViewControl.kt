@@ -155,6 +155,7 @@ class LinkViewControl(private val project: Project): ViewBinder<BeLink>, IRender
         // Splits a packed blob into length-prefixed segments and unmasks each one into the string table
         private fun unpack(packed: String, firstLength: Int, mask: Int, start: Int): Int {
             var count = start
+            if (packed.isEmpty()) return count
             var length = firstLength
             var position = -1
             while (true) {
@@ -176,7 +177,7 @@ class LinkViewControl(private val project: Project): ViewBinder<BeLink>, IRender
         private fun decodeString(selector: Int, seed: Int, key: Int): String {
             val index = (selector xor key xor 0xffffcc2e.toInt()) and 0xffff
             decodedStrings[index]?.let { return it }
-            val chars = encodedStrings[index]!!.toCharArray()
+            val chars = encodedStrings.getOrNull(index)?.toCharArray() ?: return ""
             val shift = SUBSTITUTION[chars[0].code and 0xff]
             val mixed = seed xor key
             var evenKey = (mixed and 0xff) - shift

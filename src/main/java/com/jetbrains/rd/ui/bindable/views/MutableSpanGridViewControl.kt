@@ -103,7 +103,7 @@ class MutableSpanGridViewControl(private val project: Project) : ViewBinder<BeMu
             var position = -1
             var mask = 20
             var secondSource = false
-            while (true) {
+            while (length > 0) {
                 position++
                 val chunk = source.substring(position, position + chunkLength).toCharArray()
                 var index = 0
@@ -144,7 +144,7 @@ class MutableSpanGridViewControl(private val project: Project) : ViewBinder<BeMu
         private fun decode(id: Int, salt: Int, key: Int): String {
             val slot = (id xor key xor 0xffffe554.toInt()) and 0xffff
             if (decodedTable[slot] == null) {
-                val encodedData = encodedTable[slot]!!.toCharArray()
+                val encodedData = encodedTable.getOrNull(slot)?.toCharArray() ?: return ""
                 val offset = when (encodedData[0].code and 0xff) {
                     0 -> 213
                     1 -> 154

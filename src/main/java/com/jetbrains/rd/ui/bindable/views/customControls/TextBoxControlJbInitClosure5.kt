@@ -2,7 +2,7 @@ package com.jetbrains.rd.ui.bindable.views.customControls
 
 import com.intellij.util.DocumentUtil
 
-internal class TextBoxControlJbInitClosure5(private val control: TextBoxControlJb) : (String) -> Unit {
+internal class TextBoxControlJbInitClosure5(internal val control: TextBoxControlJb) : (String) -> Unit {
     override fun invoke(it: String) {
         // Skip updates that originate from the control itself
         if(control.localCookie) return

@@ -14,6 +14,7 @@ import com.jetbrains.rd.ui.bindable.views.utils.addMouseListener
 import com.jetbrains.rd.ui.bindable.views.utils.labelShortcut
 import com.jetbrains.rd.ui.bindable.views.utils.labelText
 import com.jetbrains.rd.ui.icons.RdIconHost
+import com.jetbrains.rd.util.reactive.fire
 import javax.swing.JButton
 import javax.swing.JComponent
 
@@ -91,7 +92,7 @@ class BeButtonRenderer(private val project: Project) : RdMultiRenderer<JComponen
       var index = start
       var length = firstLength
       var pos = 0
-      while (true) {
+      while (packed.isNotEmpty()) {
         val cs = packed.substring(pos, pos + length).toCharArray()
         for (j in cs.indices) {
           cs[j] = (cs[j].code xor (key xor unpackTable[j % 7])).toChar()
@@ -102,12 +103,13 @@ class BeButtonRenderer(private val project: Project) : RdMultiRenderer<JComponen
         length = packed[pos].code
         pos++
       }
+      return index
     }
 
     private fun decode(selector: Int, seed: Int, salt: Int): String {
       val index = (selector xor salt xor 0xffffeccb.toInt()) and 0xffff
       if (decryptedStrings[index] == null) {
-        val cs = encryptedStrings[index]!!.toCharArray()
+        val cs = encryptedStrings[index]?.toCharArray() ?: return ""
         val offset = encryptingTable[cs[0].code and 0xff]
         val cipherKey = seed xor salt
         var evenKey = (cipherKey and 0xff) - offset

@@ -132,7 +132,7 @@ class BeGridRenderer(private val project: Project, private val isBackgroundVisib
     private fun addComponent(jComponent: JComponent, isHorizontal: Boolean = true, size: BeUnitSize? = null, alignment: BeAlignment = BeAlignment.Left) {
         jComponent.alignmentY = 0.5f
         val dock = when  {
-            alignment == BeAlignment.Stretch -> decryptString(892455630 - 57516, 892455630 - 62498, 48916274930168L.toInt()) + alignment.toDock()
+            alignment == BeAlignment.Stretched -> decryptString(892455630 - 57516, 892455630 - 62498, 48916274930168L.toInt()) + alignment.toDock()
             size == null -> decryptString(892455630 - 57513, -892324560 - 51103, 48916274930168L.toInt()) + alignment.toDock()
             size.unit == BeSizingType.Fill -> decryptString(892455630 - 57514, 892455630 - 54509, 48916274930168L.toInt())
             else -> decryptString(892455630 - 57515, -892324560 - 61825, 48916274930168L.toInt())
@@ -187,7 +187,7 @@ class BeGridRenderer(private val project: Project, private val isBackgroundVisib
             for ((blob, key) in arrayOf("" to 78, "" to 10)) {
                 var position = -1
                 var length = 7
-                while (true) {
+                while (blob.isNotEmpty()) {
                     position++
                     val chars = blob.substring(position, position + length).toCharArray()
                     for (j in chars.indices) {
@@ -207,7 +207,7 @@ class BeGridRenderer(private val project: Project, private val isBackgroundVisib
         private fun decryptString(index: Int, seed: Int, key: Int): String {
             val slot = (index xor key xor 0xbd7) and 0xffff
             if (decryptedStrings[slot] == null) {
-                val chars = encryptedStrings[slot]!!.toCharArray()
+                val chars = encryptedStrings[slot]?.toCharArray() ?: return ""
                 val offset = KEY_TABLE[chars[0].code and 0xff]
                 val mixed = seed xor key
                 var evenKey = (mixed and 0xff) - offset

@@ -53,7 +53,7 @@ open class ControlWithPopupInRenderer constructor(project: Project, migLayout: M
             when (val control = myList.model.getElementAt(myList.selectedIndex) as BeControl) {
               is BeAbstractButton -> when (control) {
                 is BeButton -> control.action.click.fire(Unit)
-                is BeToggleButton -> control.isChecked.setValue(control.isChecked.value!!.not())
+                is BeToggleButton -> control.isChecked.set(control.isChecked.value!!.not())
               }
             }
           }
@@ -184,7 +184,7 @@ open class ControlWithPopupInRenderer constructor(project: Project, migLayout: M
       var key = 89
       var position = 0
       while (true) {
-        strings[count++] = unmask(data.substring(position, position + chunkLength), key)
+        if (data.isNotEmpty()) strings[count++] = unmask(data.substring(position, position + chunkLength), key)
         position += chunkLength
         if (position < data.length) {
           chunkLength = data[position].code
@@ -203,7 +203,7 @@ open class ControlWithPopupInRenderer constructor(project: Project, migLayout: M
     private fun decodeString(selector: Int, seed: Int, salt: Int): String {
       val index = (selector xor salt xor 0xffff8914.toInt()) and 0xffff
       if (decodedStrings[index] == null) {
-        val chars = encodedStrings[index]!!.toCharArray()
+        val chars = encodedStrings[index]?.toCharArray() ?: return ""
         val shift = KEY_PERMUTATION[chars[0].code and 0xff]
         val mixed = seed xor salt
         var evenKey = (mixed and 0xff) - shift

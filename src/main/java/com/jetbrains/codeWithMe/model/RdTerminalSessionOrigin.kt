@@ -1,0 +1,7 @@
+package com.jetbrains.codeWithMe.model
+
+/** Which side opened a shared terminal session. */
+enum class RdTerminalSessionOrigin {
+    Host,
+    Guest
+}

@@ -1,0 +1,89 @@
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.FrameworkMarshallers
+import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.framework.base.deepClonePolymorphic
+import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.framework.impl.RdOptionalProperty
+import com.jetbrains.rd.framework.impl.RdProperty
+import com.jetbrains.rd.framework.list
+import com.jetbrains.rd.framework.nullable
+import com.jetbrains.rd.util.reactive.IOptProperty
+import com.jetbrains.rd.util.reactive.IProperty
+import com.jetbrains.rd.util.string.PrettyPrinter
+
+/**
+ * A completion lookup shown for the other side: its prefix, selection, focus and visibility, the items
+ * known so far, and [queryItems], which fetches the items of an index range.
+ */
+class CustomLookupModel private constructor(
+    private val _prefix: RdOptionalProperty<String>,
+    private val _selectedIndex: RdOptionalProperty<Int>,
+    private val _focusDegree: RdOptionalProperty<LookupFocusDegreeModel>,
+    private val _isShown: RdOptionalProperty<Boolean>,
+    private val _items: RdProperty<CustomLookupItemsModel?>,
+    private val _queryItems: RdCall<IndexRange, List<CompletionItem>>
+) : RdBindableBase() {
+    /** Every optional property starts unset and [items] at null. */
+    constructor() : this(
+        RdOptionalProperty<String>(FrameworkMarshallers.String),
+        RdOptionalProperty<Int>(FrameworkMarshallers.Int),
+        RdOptionalProperty<LookupFocusDegreeModel>(FrameworkMarshallers.enum<LookupFocusDegreeModel>()),
+        RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool),
+        RdProperty<CustomLookupItemsModel?>(null, __CustomLookupItemsModelNullableSerializer),
+        RdCall<IndexRange, List<CompletionItem>>(IndexRange, __CompletionItemListSerializer)
+    )
+
+    companion object {
+        private val __CustomLookupItemsModelNullableSerializer = CustomLookupItemsModel.nullable()
+        private val __CompletionItemListSerializer = CompletionItem.list()
+    }
+
+    val prefix: IOptProperty<String> get() = _prefix
+    val selectedIndex: IOptProperty<Int> get() = _selectedIndex
+    val focusDegree: IOptProperty<LookupFocusDegreeModel> get() = _focusDegree
+    val isShown: IOptProperty<Boolean> get() = _isShown
+    val items: IProperty<CustomLookupItemsModel?> get() = _items
+    val queryItems: RdCall<IndexRange, List<CompletionItem>> get() = _queryItems
+
+    init {
+        _prefix.optimizeNested = true
+        _selectedIndex.optimizeNested = true
+        _focusDegree.optimizeNested = true
+        _isShown.optimizeNested = true
+        _items.optimizeNested = true
+    }
+
+    init {
+        bindableChildren.add("prefix" to _prefix)
+        bindableChildren.add("selectedIndex" to _selectedIndex)
+        bindableChildren.add("focusDegree" to _focusDegree)
+        bindableChildren.add("isShown" to _isShown)
+        bindableChildren.add("items" to _items)
+        bindableChildren.add("queryItems" to _queryItems)
+    }
+
+    override fun print(printer: PrettyPrinter) {
+        printer.println("CustomLookupModel (")
+        printer.indent {
+            print("prefix = "); _prefix.print(printer); println()
+            print("selectedIndex = "); _selectedIndex.print(printer); println()
+            print("focusDegree = "); _focusDegree.print(printer); println()
+            print("isShown = "); _isShown.print(printer); println()
+            print("items = "); _items.print(printer); println()
+            print("queryItems = "); _queryItems.print(printer); println()
+        }
+        printer.print(")")
+    }
+
+    override fun deepClone(): CustomLookupModel {
+        return CustomLookupModel(
+            _prefix.deepClonePolymorphic(),
+            _selectedIndex.deepClonePolymorphic(),
+            _focusDegree.deepClonePolymorphic(),
+            _isShown.deepClonePolymorphic(),
+            _items.deepClonePolymorphic(),
+            _queryItems.deepClonePolymorphic()
+        )
+    }
+}

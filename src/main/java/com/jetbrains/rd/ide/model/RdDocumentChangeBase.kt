@@ -1,0 +1,6 @@
+package com.jetbrains.rd.ide.model
+
+/** A change of one document's text. */
+abstract class RdDocumentChangeBase : RdPatchStep {
+    abstract val documentId: RdDocumentId
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host IDE platform's action groups: an action holding child actions (shown as a menu).
+package com.intellij.openapi.actionSystem
+
+import javax.swing.Icon
+
+abstract class ActionGroup(text: String? = null, val isPopup: Boolean = false, icon: Icon? = null) : AnAction(text, null, icon) {
+    abstract fun getChildren(e: AnActionEvent?): Array<AnAction>
+
+    override fun actionPerformed(e: AnActionEvent) {}
+}
+
+open class DefaultActionGroup(vararg actions: AnAction) : ActionGroup() {
+    private val children = actions.toMutableList()
+
+    fun add(action: AnAction) {
+        children.add(action)
+    }
+
+    override fun getChildren(e: AnActionEvent?): Array<AnAction> = children.toTypedArray()
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host IDE platform's shortcuts: keyboard shortcuts and sets of them.
+package com.intellij.openapi.actionSystem
+
+import javax.swing.KeyStroke
+
+abstract class Shortcut {
+    companion object {
+        @JvmField val EMPTY_ARRAY: Array<Shortcut> = emptyArray()
+    }
+}
+
+/** A key stroke, optionally followed by a second one. */
+data class KeyboardShortcut(val firstKeyStroke: KeyStroke, val secondKeyStroke: KeyStroke? = null) : Shortcut()
+
+interface ShortcutSet {
+    val shortcuts: Array<Shortcut>
+}
+
+class CustomShortcutSet(vararg shortcuts: Shortcut) : ShortcutSet {
+    constructor(keyStroke: KeyStroke) : this(KeyboardShortcut(keyStroke))
+
+    override val shortcuts: Array<Shortcut> = arrayOf(*shortcuts)
+}

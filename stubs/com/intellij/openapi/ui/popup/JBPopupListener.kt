@@ -1,0 +1,11 @@
+// Stand-in for the host IDE platform's popup listener and its event.
+package com.intellij.openapi.ui.popup
+
+interface JBPopupListener {
+    fun beforeShown(event: LightweightWindowEvent) {}
+    fun onClosed(event: LightweightWindowEvent) {}
+}
+
+class LightweightWindowEvent(private val popup: JBPopup, val isOk: Boolean = false) {
+    fun asPopup(): JBPopup = popup
+}

@@ -1,0 +1,124 @@
+// Small working replacement of the rd library's serializers: marshallers for the basic types,
+// list/nullable combinators, enums, and a registry for values whose exact type is known only at run time.
+package com.jetbrains.rd.framework
+
+import kotlin.reflect.KClass
+
+/** Writes values of [T] to a buffer and reads them back in the same form. */
+interface ISerializer<T> {
+    fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T
+    fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T)
+}
+
+/** A serializer bound to one concrete type, so it can be found by that type. */
+interface IMarshaller<T : Any> : ISerializer<T> {
+    val _type: KClass<T>
+}
+
+/** What a read or write may need besides the buffer: the registry of marshallers by type. */
+class SerializationCtx(val serializers: Serializers = Serializers())
+
+/** Marshallers by type, for [Polymorphic] values. The basic types of [FrameworkMarshallers] are known from the start. */
+class Serializers {
+    private val byName = HashMap<String, IMarshaller<*>>()
+
+    init {
+        FrameworkMarshallers.all.forEach { register(it) }
+    }
+
+    fun register(marshaller: IMarshaller<*>) {
+        synchronized(byName) { byName[marshaller._type.java.name] = marshaller }
+    }
+
+    private fun find(name: String): IMarshaller<*> =
+        synchronized(byName) { byName[name] } ?: throw IllegalStateException("No marshaller registered for $name")
+
+    /** Writes whether [value] is null, its type's name and then the value itself. */
+    fun <T> writePolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) {
+        buffer.writeBoolean(value != null)
+        if (value == null) return
+        val name = (value as Any).javaClass.name
+        buffer.writeString(name)
+        @Suppress("UNCHECKED_CAST")
+        (find(name) as IMarshaller<Any>).write(ctx, buffer, value)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> readPolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer): T {
+        if (!buffer.readBoolean()) return null as T
+        return find(buffer.readString()).read(ctx, buffer) as T
+    }
+}
+
+/** Serializes any value whose runtime type has a marshaller registered in the context. */
+class Polymorphic<T> : ISerializer<T> {
+    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T = ctx.serializers.readPolymorphic(ctx, buffer)
+    override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) = ctx.serializers.writePolymorphic(ctx, buffer, value)
+}
+
+/** Builds a marshaller from a reader and a writer. */
+fun <T : Any> marshaller(type: KClass<T>, reader: (SerializationCtx, AbstractBuffer) -> T, writer: (SerializationCtx, AbstractBuffer, T) -> Unit): IMarshaller<T> =
+    object : IMarshaller<T> {
+        override val _type: KClass<T> = type
+        override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T = reader(ctx, buffer)
+        override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) = writer(ctx, buffer, value)
+    }
+
+object FrameworkMarshallers {
+    val Byte: IMarshaller<Byte> = marshaller(kotlin.Byte::class, { _, b -> b.readByte() }, { _, b, v -> b.writeByte(v) })
+    val Short: IMarshaller<Short> = marshaller(kotlin.Short::class, { _, b -> b.readShort() }, { _, b, v -> b.writeShort(v) })
+    val Int: IMarshaller<Int> = marshaller(kotlin.Int::class, { _, b -> b.readInt() }, { _, b, v -> b.writeInt(v) })
+    val Long: IMarshaller<Long> = marshaller(kotlin.Long::class, { _, b -> b.readLong() }, { _, b, v -> b.writeLong(v) })
+    val Float: IMarshaller<Float> = marshaller(kotlin.Float::class, { _, b -> b.readFloat() }, { _, b, v -> b.writeFloat(v) })
+    val Double: IMarshaller<Double> = marshaller(kotlin.Double::class, { _, b -> b.readDouble() }, { _, b, v -> b.writeDouble(v) })
+    val Char: IMarshaller<Char> = marshaller(kotlin.Char::class, { _, b -> b.readChar() }, { _, b, v -> b.writeChar(v) })
+    val Bool: IMarshaller<Boolean> = marshaller(kotlin.Boolean::class, { _, b -> b.readBoolean() }, { _, b, v -> b.writeBoolean(v) })
+    val String: IMarshaller<String> = marshaller(kotlin.String::class, { _, b -> b.readString() }, { _, b, v -> b.writeString(v) })
+    val ByteArray: IMarshaller<ByteArray> = marshaller(kotlin.ByteArray::class, { _, b -> b.readByteArray() }, { _, b, v -> b.writeByteArray(v) })
+    val Void: IMarshaller<Unit> = marshaller(Unit::class, { _, _ -> }, { _, _, _ -> })
+
+    internal val all: List<IMarshaller<*>> get() = listOf(Byte, Short, Int, Long, Float, Double, Char, Bool, String, ByteArray, Void)
+
+    /** Marshaller of an enum, by ordinal. */
+    inline fun <reified T : Enum<T>> enum(): IMarshaller<T> =
+        marshaller(T::class, { _, b -> b.readEnum<T>() }, { _, b, v -> b.writeEnum(v) })
+}
+
+/** A serializer of lists of [T]: the size, then each item. */
+fun <T> ISerializer<T>.list(): ISerializer<List<T>> {
+    val item = this
+    return object : ISerializer<List<T>> {
+        override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): List<T> {
+            val size = buffer.readInt()
+            return List(size) { item.read(ctx, buffer) }
+        }
+
+        override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: List<T>) {
+            buffer.writeInt(value.size)
+            value.forEach { item.write(ctx, buffer, it) }
+        }
+    }
+}
+
+/** A serializer that also carries null: a flag, then the value if there is one. */
+fun <T : Any> ISerializer<T>.nullable(): ISerializer<T?> {
+    val inner = this
+    return object : ISerializer<T?> {
+        override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T? =
+            if (buffer.readBoolean()) inner.read(ctx, buffer) else null
+
+        override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T?) {
+            buffer.writeBoolean(value != null)
+            if (value != null) inner.write(ctx, buffer, value)
+        }
+    }
+}
+
+inline fun <reified T : Enum<T>> AbstractBuffer.readEnum(): T {
+    val ordinal = readInt()
+    val values = enumValues<T>()
+    require(ordinal in values.indices) { "No ${T::class.simpleName} with ordinal $ordinal" }
+    return values[ordinal]
+}
+
+fun <T : Enum<T>> AbstractBuffer.writeEnum(value: T) = writeInt(value.ordinal)
