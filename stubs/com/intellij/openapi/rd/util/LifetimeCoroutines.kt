@@ -4,6 +4,7 @@
 package com.intellij.openapi.rd.util
 
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.isAlive
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -38,11 +39,11 @@ private fun <J : Job> J.bindTo(lifetime: Lifetime): J {
 
 private fun launchBound(scope: CoroutineScope, lifetime: Lifetime, dispatcher: CoroutineDispatcher, start: CoroutineStart,
                         action: suspend CoroutineScope.() -> Unit): Job =
-    scope.launch(dispatcher, start, action).bindTo(lifetime)
+    scope.launch(dispatcher, if (lifetime.isAlive) start else CoroutineStart.LAZY, action).bindTo(lifetime)
 
 private fun <T> asyncBound(scope: CoroutineScope, lifetime: Lifetime, dispatcher: CoroutineDispatcher, start: CoroutineStart,
                            action: suspend CoroutineScope.() -> T): Deferred<T> =
-    scope.async(dispatcher, start, action).bindTo(lifetime)
+    scope.async(dispatcher, if (lifetime.isAlive) start else CoroutineStart.LAZY, action).bindTo(lifetime)
 
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 private val topScope: CoroutineScope get() = GlobalScope
