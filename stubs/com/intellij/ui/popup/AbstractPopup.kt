@@ -84,13 +84,13 @@ open class AbstractPopup(
 
     fun setCancelKeyEnabled(enabled: Boolean) {
         val esc = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0)
-        if (enabled) content.registerKeyboardAction({ cancel() }, esc, JComponent.WHEN_IN_FOCUSED_WINDOW)
+        if (enabled) content.registerKeyboardAction({ cancel() }, esc, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
         else content.unregisterKeyboardAction(esc)
     }
 
     /** Each listener runs when its key stroke is pressed anywhere in the popup. */
     fun setKeyboardActions(actions: List<Pair<ActionListener, KeyStroke>>) {
-        for (action in actions) content.registerKeyboardAction(action.first, action.second, JComponent.WHEN_IN_FOCUSED_WINDOW)
+        for (action in actions) content.registerKeyboardAction(action.first, action.second, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
     }
 
     override fun addListener(listener: JBPopupListener) {

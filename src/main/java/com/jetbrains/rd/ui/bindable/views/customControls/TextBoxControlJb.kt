@@ -64,7 +64,7 @@ class TextBoxControlJb : JTextField() {
         val offered = suggestions.filter { it.text != text }
         if (offered.isEmpty() || !isShowing) return
         for (item in offered) {
-            suggestionsPopup.add(JMenuItem(item.text).apply { addActionListener { text = item.text } })
+            suggestionsPopup.add(JMenuItem(item.text).apply { addActionListener { this@TextBoxControlJb.text = item.text } })
         }
         suggestionsPopup.show(this, 0, height)
     }

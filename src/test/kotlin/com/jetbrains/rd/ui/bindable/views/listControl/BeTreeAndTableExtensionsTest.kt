@@ -46,7 +46,7 @@ class BeTreeAndTableExtensionsTest {
     assertEquals(listOf(BeControlConstant("g", listOf("a1", "b"))), treeGetData(tree, "g", dataId, log))
     assertNull(treeGetData(tree, "g", "other"))
 
-    val table = TreeTable(model()).apply { tree.expandRow(0) }
+    val table = TreeTable(model()).apply { this.tree.expandRow(0) }
     assertNull(tableGetData(table, null, dataId))
     table.setRowSelectionInterval(1, 2)
     assertEquals(listOf(BeControlConstant(null, listOf("a1", "b"))), tableGetData(table, null, dataId, log))
@@ -66,7 +66,9 @@ class BeTreeAndTableExtensionsTest {
 
     val a = (tree.model.root as DefaultMutableTreeNode).firstChild as DefaultMutableTreeNode
     assertEquals("", (tree.model.root as DefaultMutableTreeNode).toLog())
-    assertEquals("a truefalse1", a.toLog().also { a.treeGridUserObject().line.isExpanded.value = true }.let { a.toLog() })
+    assertEquals("a falsefalse0", a.toLog())
+    a.treeGridUserObject().line.apply { isExpanded.value = true; children.add(BeTreeGridLine(emptyList())) }
+    assertEquals("a truefalse1", a.toLog())
     assertEquals("   ", spaces(3))
     var event = ""
     tree.addTreeSelectionListener { event = it.toLog() }
@@ -76,7 +78,7 @@ class BeTreeAndTableExtensionsTest {
 
     val rowB = tree.getRowBounds(2)
     assertEquals("b", tree.nodeAtPoint(Point(rowB.x + 1, rowB.y + 1)).toString())
-    val table = TreeTable(model()).apply { tree.expandRow(0) }
+    val table = TreeTable(model()).apply { this.tree.expandRow(0) }
     val y = table.rowHeight * 2 + 1
     assertEquals("b", table.nodeAtPoint(Point(1, y)).toString())
     assertEquals(TreePath(arrayOf(table.tree.model.root, table.tree.getPathForRow(2).lastPathComponent)), table.getPathForLocation(Point(1, y)))

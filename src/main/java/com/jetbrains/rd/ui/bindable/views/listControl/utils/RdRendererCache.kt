@@ -31,7 +31,8 @@ class RdRendererCache(private val project: Project) {
     val index = counters[kind] ?: 0
     val renderer = rendererAt(control, index) ?: return JPanel().apply { isOpaque = false; toolTipText = control.tooltip.value }
     counters[kind] = index + 1
-    return renderer.reset(component, control, settings)
+    // renderers' components are reused: one hidden in an earlier paint shows again
+    return renderer.reset(component, control, settings).apply { isVisible = true }
   }
 
   // A control whose renderer takes input itself is editable while it is enabled and visible; a container when some part is.
