@@ -21,6 +21,7 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.AddRemove
 import com.jetbrains.rd.util.reactive.fire
+import java.awt.BorderLayout
 import java.awt.FlowLayout
 import javax.swing.AbstractButton
 import javax.swing.JButton
@@ -38,8 +39,10 @@ class LabelViewControl(private val project: Project) : ViewBinder<BeLabel> {
     val iconHost = RdIconHost.getInstance(project)
     viewModel.text.advise(lifetime) { label.text = it }
     viewModel.icon.advise(lifetime) { label.icon = iconHost.toIcon(it) }
-    bindDefaultProperties(viewModel, lifetime, label)
-    return label
+    // the grids look for a text's label as the first child of its view
+    val panel = JPanel(BorderLayout()).apply { isOpaque = false; add(label) }
+    bindDefaultProperties(viewModel, lifetime, panel)
+    return panel
   }
 }
 

@@ -39,13 +39,14 @@ class GridViewControlTest {
     val grid = BeGrid(items = listOf(BeGridElement(label, fit), BeGridElement(box, fill), BeGridElement(link, fit)))
     val control = GridViewControl(project)
     val panel = control.bind(grid, lifetime) as JPanel
-    val (l, b, a) = panel.components.toList()
+    val (lv, b, a) = panel.components.toList()
+    val l = label(lv)
     assertTrue(b is TextBoxControlJb && a is ActionLink)
-    assertEquals(KeyEvent.VK_N, (l as JLabel).displayedMnemonic)
+    assertEquals(KeyEvent.VK_N, l.displayedMnemonic)
     assertSame(b, l.labelFor)
     // vertical: stacked, and the filling element's row takes the spare height
     panel.setSize(200, 400); panel.doLayout()
-    assertTrue(l.y < b.y && b.y < a.y && a.y > 300, "${l.bounds} ${b.bounds} ${a.bounds}")
+    assertTrue(lv.y < b.y && b.y < a.y && a.y > 300, "${lv.bounds} ${b.bounds} ${a.bounds}")
 
     assertTrue(control.getRenderer(grid) is BeGridRenderer)
     assertTrue((ViewRegistry.getInstance(project).getRenderer(grid) as Any?) is BeGridRenderer)
@@ -57,7 +58,7 @@ class GridViewControlTest {
 
     // new items replace the views; the old views are unbound
     grid.items.set(listOf(BeGridElement(BeLabel("only"), fit)))
-    assertEquals(listOf("only"), panel.components.map { (it as JLabel).text })
+    assertEquals(listOf("only"), panel.components.map { label(it).text })
     label.text.set("changed")
     assertEquals("Name", l.text)
     lifetime.terminate()
@@ -78,14 +79,14 @@ class GridViewControlTest {
     val grid = BeMutableSpanGrid(listOf(fit, fill))
     val panel = ViewRegistry.getInstance(project).getView(grid, lifetime) as JPanel
     fun row(vararg texts: String) = BeSpanRowElement(fit, texts.map { BeSpanElement(BeGridElement(BeLabel(it), fit)) })
-    fun texts() = panel.components.map { (it as JLabel).text }
+    fun texts() = panel.components.map { label(it).text }
     val a = row("a1", "a2")
     val b = row("b1")
     grid.items.add(a)
     grid.items.add(0, b)
     grid.items.add(1, row("c1", "c2"))
     assertEquals(listOf("b1", "c1", "c2", "a1", "a2"), texts())
-    val b1 = panel.getComponent(0) as JLabel
+    val b1 = label(panel.getComponent(0))
     grid.items.remove(b)
     grid.items.removeAt(0)
     assertEquals(listOf("a1", "a2"), texts())
@@ -95,4 +96,6 @@ class GridViewControlTest {
     grid.items.add(BeSpanRowElement(fit))
     assertEquals(2, panel.componentCount)
   }
+
+  private fun label(view: java.awt.Component) = (view as JPanel).getComponent(0) as JLabel
 }
