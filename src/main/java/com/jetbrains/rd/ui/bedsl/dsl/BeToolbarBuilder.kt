@@ -10,6 +10,7 @@ import com.jetbrains.rd.ide.model.u
 import com.jetbrains.rd.ui.bedsl.dsl.util.CommonBehavior
 import com.jetbrains.rd.ui.bedsl.dsl.util.Description
 import com.jetbrains.rd.ui.bedsl.extensions.getExtended
+import com.jetbrains.rd.ui.bedsl.extensions.putExtended
 import com.jetbrains.rd.ui.bedsl.predefinedBehaviorButton
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.Property
@@ -23,6 +24,11 @@ import java.lang.invoke.WrongMethodTypeException
 import java.util.concurrent.atomic.AtomicReferenceArray
 
 class BeToolbarBuilder(private val toolbar: BeToolbar) {
+
+    /** Lets the table buttons act on a tree grid: puts [data] on the toolbar under the key buttonWithAction reads. */
+    fun <T> forTreeGrid(data: TreeGridActionData<T>): BeToolbarBuilder = apply {
+        toolbar.putExtended(decrypt(-711579030 - 25759, 711579030 + 37277, 103973279913629L.toInt()), data)
+    }
 
     fun <T> buttonWithAction(
         action: BeTableAddAction,

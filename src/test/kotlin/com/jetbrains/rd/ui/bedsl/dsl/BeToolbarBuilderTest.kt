@@ -5,7 +5,6 @@ import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.jetbrains.ide.model.uiautomation.*
 import com.jetbrains.ide.model.uiautomation.BeCommonBehavior.*
-import com.jetbrains.rd.ui.bedsl.extensions.putExtended
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.ViewableList
@@ -25,8 +24,7 @@ class BeToolbarBuilderTest {
 
     @Test
     fun tableButtonsEditTheListAndSelection() {
-        // The key of the grid data decodes to "" (empty string tables)
-        toolbar.putExtended("", TreeGridActionData(sel, list, lt, BeTreeGrid()))
+        builder.forTreeGrid(TreeGridActionData(sel, list, lt, BeTreeGrid()))
         val executed = mutableListOf<Int>()
         builder.buttonWithAction<String>(BeTableAddAction.ADD, { "n$it" }, { true }, "add", BeButtonStyle.ICON, "")
         builder.buttonWithAction<String?>(BeTableAddAction.ADD_AFTER_SELECTED, { if (it < 0) null else "x" }, { it >= 0 }, "", BeButtonStyle.DEFAULT, "&Custom")
