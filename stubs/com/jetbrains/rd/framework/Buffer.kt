@@ -46,22 +46,8 @@ abstract class AbstractBuffer {
         return result
     }
 
-    fun writeFloat(value: Float) = writeInt(value.toRawBits())
-    fun readFloat(): Float = Float.fromBits(readInt())
-    fun writeDouble(value: Double) = writeLong(value.toRawBits())
-    fun readDouble(): Double = Double.fromBits(readLong())
     fun writeChar(value: Char) = writeShort(value.code.toShort())
     fun readChar(): Char = readShort().toInt().toChar()
-
-    fun writeByteArray(value: ByteArray) {
-        writeInt(value.size)
-        for (b in value) writeByte(b)
-    }
-
-    fun readByteArray(): ByteArray {
-        val size = readInt()
-        return ByteArray(size) { readByte() }
-    }
 
     /** Strings go as their UTF-16 length and chars. */
     fun writeString(value: String) {

@@ -66,18 +66,11 @@ fun <T : Any> marshaller(type: KClass<T>, reader: (SerializationCtx, AbstractBuf
 
 object FrameworkMarshallers {
     val Byte: IMarshaller<Byte> = marshaller(kotlin.Byte::class, { _, b -> b.readByte() }, { _, b, v -> b.writeByte(v) })
-    val Short: IMarshaller<Short> = marshaller(kotlin.Short::class, { _, b -> b.readShort() }, { _, b, v -> b.writeShort(v) })
     val Int: IMarshaller<Int> = marshaller(kotlin.Int::class, { _, b -> b.readInt() }, { _, b, v -> b.writeInt(v) })
-    val Long: IMarshaller<Long> = marshaller(kotlin.Long::class, { _, b -> b.readLong() }, { _, b, v -> b.writeLong(v) })
-    val Float: IMarshaller<Float> = marshaller(kotlin.Float::class, { _, b -> b.readFloat() }, { _, b, v -> b.writeFloat(v) })
-    val Double: IMarshaller<Double> = marshaller(kotlin.Double::class, { _, b -> b.readDouble() }, { _, b, v -> b.writeDouble(v) })
-    val Char: IMarshaller<Char> = marshaller(kotlin.Char::class, { _, b -> b.readChar() }, { _, b, v -> b.writeChar(v) })
     val Bool: IMarshaller<Boolean> = marshaller(kotlin.Boolean::class, { _, b -> b.readBoolean() }, { _, b, v -> b.writeBoolean(v) })
     val String: IMarshaller<String> = marshaller(kotlin.String::class, { _, b -> b.readString() }, { _, b, v -> b.writeString(v) })
-    val ByteArray: IMarshaller<ByteArray> = marshaller(kotlin.ByteArray::class, { _, b -> b.readByteArray() }, { _, b, v -> b.writeByteArray(v) })
-    val Void: IMarshaller<Unit> = marshaller(Unit::class, { _, _ -> }, { _, _, _ -> })
 
-    internal val all: List<IMarshaller<*>> get() = listOf(Byte, Short, Int, Long, Float, Double, Char, Bool, String, ByteArray, Void)
+    internal val all: List<IMarshaller<*>> get() = listOf(Byte, Int, Bool, String)
 
     /** Marshaller of an enum, by ordinal. */
     inline fun <reified T : Enum<T>> enum(): IMarshaller<T> =
