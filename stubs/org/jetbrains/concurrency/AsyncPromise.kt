@@ -16,12 +16,9 @@ open class AsyncPromise<T> : Promise<T> {
             else -> Promise.State.SUCCEEDED
         }
 
-    val isDone: Boolean get() = future.isDone
-    val isCancelled: Boolean get() = future.isCancelled
 
     fun setResult(result: T): Boolean = future.complete(result)
     fun setError(error: Throwable): Boolean = future.completeExceptionally(error)
-    fun setError(message: String): Boolean = setError(RuntimeException(message))
     fun cancel(): Boolean = future.cancel(false)
 
     private fun whenDone(action: (T?, Throwable?) -> Unit) {

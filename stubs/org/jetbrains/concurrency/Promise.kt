@@ -8,7 +8,6 @@ interface Promise<T> {
     enum class State { PENDING, SUCCEEDED, REJECTED }
 
     val state: State
-    val isSucceeded: Boolean get() = state == State.SUCCEEDED
 
     /** Maps the result; an error or cancellation passes through. */
     fun <R> then(done: (T) -> R): Promise<R>

@@ -1,9 +1,7 @@
 // Stand-in for the host IDE platform's action groups: an action holding child actions (shown as a menu).
 package com.intellij.openapi.actionSystem
 
-import javax.swing.Icon
-
-abstract class ActionGroup(text: String? = null, val isPopup: Boolean = false, icon: Icon? = null) : AnAction(text, null, icon) {
+abstract class ActionGroup : AnAction() {
     abstract fun getChildren(e: AnActionEvent?): Array<AnAction>
 
     override fun actionPerformed(e: AnActionEvent) {}

@@ -9,8 +9,8 @@ abstract class Shortcut {
     }
 }
 
-/** A key stroke, optionally followed by a second one. */
-data class KeyboardShortcut(val firstKeyStroke: KeyStroke, val secondKeyStroke: KeyStroke? = null) : Shortcut()
+/** A key stroke. */
+data class KeyboardShortcut(val firstKeyStroke: KeyStroke) : Shortcut()
 
 interface ShortcutSet {
     val shortcuts: Array<Shortcut>

@@ -12,17 +12,6 @@ class Caret internal constructor(private val document: Document) {
     var selectionEnd: Int = 0
         private set
 
-    fun hasSelection(): Boolean = selectionStart != selectionEnd
-
-    fun moveToOffset(offset: Int) {
-        this.offset = offset.coerceIn(0, document.textLength)
-    }
-
-    fun setSelection(start: Int, end: Int) {
-        selectionStart = minOf(start, end).coerceIn(0, document.textLength)
-        selectionEnd = maxOf(start, end).coerceIn(0, document.textLength)
-    }
-
     internal fun shift(event: DocumentEvent, stayOnInsert: Boolean) {
         fun move(o: Int): Int = when {
             o < event.offset || (o == event.offset && (event.oldLength > 0 || stayOnInsert)) -> o
@@ -41,8 +30,6 @@ class CaretModel(private val document: Document, private val keepCaretOnWhitespa
 
     val primaryCaret: Caret get() = carets.first()
     val offset: Int get() = primaryCaret.offset
-
-    fun moveToOffset(offset: Int) = primaryCaret.moveToOffset(offset)
 
     override fun documentChanged(event: DocumentEvent) {
         val stay = event.newFragment.isBlank() && keepCaretOnWhitespaceInsertion()

@@ -11,8 +11,7 @@ open class Project(val name: String = "project") : UserDataHolderBase(), Disposa
     val isDisposed: Boolean get() = Disposer.isDisposed(this)
 
     /**
-     * The project's single instance of [serviceClass]: registered with [registerService], or else created on first
-     * request through a constructor taking the Project or no argument. Disposable services die with the project.
+     * The project's single instance of [serviceClass]: created on first request through a constructor taking the Project or no argument. Disposable services die with the project.
      */
     fun <T : Any> getService(serviceClass: Class<T>): T = synchronized(services) {
         serviceClass.cast(services.getOrPut(serviceClass) {
@@ -22,11 +21,6 @@ open class Project(val name: String = "project") : UserDataHolderBase(), Disposa
             if (instance is Disposable) Disposer.register(this, instance)
             instance
         })
-    }
-
-    fun <T : Any> registerService(serviceClass: Class<T>, instance: T) {
-        synchronized(services) { services[serviceClass] = instance }
-        if (instance is Disposable) Disposer.register(this, instance)
     }
 
     override fun dispose() {}

@@ -15,11 +15,7 @@ object Disposer {
     }
 
     @JvmStatic
-    fun newDisposable(debugName: String = "newDisposable"): Disposable = Named(debugName)
-
-    @JvmStatic
-    fun newDisposable(parent: Disposable, debugName: String = "newDisposable"): Disposable =
-        newDisposable(debugName).also { register(parent, it) }
+    fun newDisposable(debugName: String): Disposable = Named(debugName)
 
     /** Makes [child] disposed together with [parent]; a disposed parent disposes the child at once. */
     @JvmStatic

@@ -14,7 +14,6 @@ class Key<T>(private val name: String) {
 
 interface UserDataHolder {
     fun <T> getUserData(key: Key<T>): T?
-    fun <T> putUserData(key: Key<T>, value: T?)
 }
 
 open class UserDataHolderBase : UserDataHolder {
@@ -22,8 +21,4 @@ open class UserDataHolderBase : UserDataHolder {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> getUserData(key: Key<T>): T? = data[key] as T?
-
-    override fun <T> putUserData(key: Key<T>, value: T?) {
-        if (value == null) data.remove(key) else data[key] = value
-    }
 }

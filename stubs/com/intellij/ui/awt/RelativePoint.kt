@@ -13,8 +13,5 @@ class RelativePoint(val component: Component, val point: Point) {
     val screenPoint: Point
         get() = Point(point).also { SwingUtilities.convertPointToScreen(it, component) }
 
-    /** The point in [target]'s coordinates. */
-    fun getPoint(target: Component): Point = SwingUtilities.convertPoint(component, point, target)
-
     override fun toString(): String = "RelativePoint(${point.x}, ${point.y} on ${component.javaClass.simpleName})"
 }

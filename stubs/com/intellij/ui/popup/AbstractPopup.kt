@@ -187,7 +187,7 @@ open class AbstractPopup(
         if (closed) return
         closed = true
         hideWindow()
-        if (shown) listeners.forEach { it.onClosed(LightweightWindowEvent(this, ok)) }
+        if (shown) listeners.forEach { it.onClosed(LightweightWindowEvent(this)) }
         Disposer.dispose(this)
     }
 

@@ -95,7 +95,4 @@ class UnsafeBuffer(initialData: ByteArray) : AbstractBuffer() {
         if (offset >= size) throw IndexOutOfBoundsException("Read past the end of the buffer ($size bytes)")
         return data[offset++]
     }
-
-    /** A copy of the written bytes. */
-    fun getArray(): ByteArray = data.copyOf(size)
 }

@@ -5,8 +5,6 @@ import java.util.concurrent.atomic.AtomicLong
 
 /** Identifies a protocol entity; [Null] marks one that has not been given an id. */
 data class RdId(val hash: Long) {
-    val isNull: Boolean get() = hash == 0L
-
     fun write(buffer: AbstractBuffer) = buffer.writeLong(hash)
 
     override fun toString(): String = hash.toString()

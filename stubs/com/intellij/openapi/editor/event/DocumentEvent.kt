@@ -8,10 +8,7 @@ open class DocumentEvent(
     val document: Document,
     val offset: Int,
     val oldFragment: CharSequence,
-    val newFragment: CharSequence,
-    /** The document's modification stamp before the change. */
-    val oldTimeStamp: Long,
-    val isWholeTextReplaced: Boolean = false
+    val newFragment: CharSequence
 ) : EventObject(document) {
     val oldLength: Int get() = oldFragment.length
     val newLength: Int get() = newFragment.length

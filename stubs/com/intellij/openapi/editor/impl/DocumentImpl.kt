@@ -28,15 +28,15 @@ class DocumentImpl(text: CharSequence = "") : Document {
     override val charsSequence: CharSequence get() = text
     override val textLength: Int get() = chars.length
 
-    override fun insertString(offset: Int, s: CharSequence) = change(offset, offset, s, false)
-    override fun deleteString(startOffset: Int, endOffset: Int) = change(startOffset, endOffset, "", false)
-    override fun replaceString(startOffset: Int, endOffset: Int, s: CharSequence) = change(startOffset, endOffset, s, false)
-    override fun setText(text: CharSequence) = change(0, chars.length, text, true)
+    override fun insertString(offset: Int, s: CharSequence) = change(offset, offset, s)
+    override fun deleteString(startOffset: Int, endOffset: Int) = change(startOffset, endOffset, "")
+    override fun replaceString(startOffset: Int, endOffset: Int, s: CharSequence) = change(startOffset, endOffset, s)
+    override fun setText(text: CharSequence) = change(0, chars.length, text)
 
-    private fun change(start: Int, end: Int, s: CharSequence, whole: Boolean) {
+    private fun change(start: Int, end: Int, s: CharSequence) {
         check(isWritable) { "Cannot modify a read-only document" }
         require(start in 0..end && end <= chars.length) { "Invalid range [$start, $end) for length ${chars.length}" }
-        val event = DocumentEvent(this, start, chars.substring(start, end), s.toString(), modificationStamp, whole)
+        val event = DocumentEvent(this, start, chars.substring(start, end), s.toString())
         val ordered = sortedListeners()
         ordered.forEach { it.beforeDocumentChange(event) }
         chars.replace(start, end, s.toString())

@@ -33,7 +33,6 @@ abstract class PopupBuilderBase<B : PopupBuilderBase<B>> {
     protected var title: String? = null
     protected var requestFocus = true
     protected var cancelOnClickOutside = true
-    protected var cancelKeyEnabled = true
     protected var minSize: Dimension? = null
     protected var cancelCallback: (() -> Boolean)? = null
     protected val listeners = mutableListOf<JBPopupListener>()
@@ -44,7 +43,6 @@ abstract class PopupBuilderBase<B : PopupBuilderBase<B>> {
     fun setTitle(title: String?): B = self { this.title = title }
     fun setRequestFocus(requestFocus: Boolean): B = self { this.requestFocus = requestFocus }
     fun setCancelOnClickOutside(cancel: Boolean): B = self { cancelOnClickOutside = cancel }
-    fun setCancelKeyEnabled(enabled: Boolean): B = self { cancelKeyEnabled = enabled }
     fun setMinSize(size: Dimension?): B = self { minSize = size }
 
     /** Asked before the popup is cancelled; returning false keeps it open. */
@@ -54,7 +52,6 @@ abstract class PopupBuilderBase<B : PopupBuilderBase<B>> {
     protected fun configure(popup: AbstractPopup): AbstractPopup = popup.also {
         it.requestFocus = requestFocus
         it.cancelOnClickOutside = cancelOnClickOutside
-        it.setCancelKeyEnabled(cancelKeyEnabled)
         it.minSize = minSize
         it.cancelCallback = cancelCallback
         listeners.forEach(it::addListener)

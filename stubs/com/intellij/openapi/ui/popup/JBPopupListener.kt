@@ -6,6 +6,4 @@ interface JBPopupListener {
     fun onClosed(event: LightweightWindowEvent) {}
 }
 
-class LightweightWindowEvent(private val popup: JBPopup, val isOk: Boolean = false) {
-    fun asPopup(): JBPopup = popup
-}
+class LightweightWindowEvent(popup: JBPopup)

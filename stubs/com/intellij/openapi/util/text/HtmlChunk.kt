@@ -4,9 +4,6 @@ package com.intellij.openapi.util.text
 abstract class HtmlChunk {
     abstract fun appendTo(builder: StringBuilder)
 
-    /** Wraps this chunk into an element with the given tag. */
-    open fun wrapWith(tag: String): Element = Element(tag, emptyMap(), listOf(this))
-
     override fun toString(): String = StringBuilder().also { appendTo(it) }.toString()
 
     private class Text(private val text: String) : HtmlChunk() {

@@ -54,7 +54,7 @@ open class BeAbstractPopup private constructor(
     private val _loaded: RdSignal<Unit>,
     private val _context: RdOptionalProperty<BePopupContext>
 ) : RdBindableBase() {
-    constructor(content: BeControl, title: BeLabel? = null, closeOnEnter: Boolean = true, context: BePopupContext? = null) : this(
+    constructor(content: BeControl, title: BeLabel?, closeOnEnter: Boolean, context: BePopupContext?) : this(
         content, title, closeOnEnter, RdSignal(), RdOptionalProperty(), RdSignal(), RdSignal(),
         RdOptionalProperty<BePopupContext>().apply { if (context != null) set(context) }
     )

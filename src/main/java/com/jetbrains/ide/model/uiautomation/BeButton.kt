@@ -38,7 +38,7 @@ class BeButton(content: BeAbstractText, val style: BeButtonStyle = BeButtonStyle
 /** A two-state button (a check box); [isChecked] is null while the state is undetermined. */
 class BeToggleButton private constructor(content: BeAbstractText, private val _isChecked: RdProperty<Boolean?>) :
     BeAbstractButton(content) {
-    constructor(content: BeAbstractText, isChecked: Boolean? = false) : this(content, RdProperty<Boolean?>(isChecked))
+    constructor(content: BeAbstractText, isChecked: Boolean?) : this(content, RdProperty<Boolean?>(isChecked))
 
     val isChecked: IProperty<Boolean?> get() = _isChecked
 

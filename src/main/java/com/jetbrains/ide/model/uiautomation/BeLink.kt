@@ -23,13 +23,10 @@ class BeLink private constructor(
 ) : BeControl() {
     constructor(
         content: String,
-        action: BeAction = BeAction(),
         prefix: RichTextModel? = null,
         postfix: RichTextModel? = null,
-        wrapText: Boolean = false,
-        isExternal: Boolean = false,
-        icon: IconModel? = null
-    ) : this(RdProperty<IconModel?>(icon), content, action, prefix, postfix, wrapText, isExternal)
+        wrapText: Boolean = false
+    ) : this(RdProperty<IconModel?>(null), content, BeAction(), prefix, postfix, wrapText, false)
 
     val icon: IProperty<IconModel?> get() = _icon
 

@@ -16,8 +16,8 @@ class BeRichText private constructor(
     private val _icon: RdProperty<IconModel?>,
     val settings: BeTextSettings?
 ) : BeAbstractText() {
-    constructor(text: RichTextModel? = null, icon: IconModel? = null, settings: BeTextSettings? = null) :
-        this(RdOptionalProperty<RichTextModel>().apply { if (text != null) set(text) }, RdProperty<IconModel?>(icon), settings)
+    constructor() :
+        this(RdOptionalProperty<RichTextModel>(), RdProperty<IconModel?>(null), null)
 
     val text: IOptProperty<RichTextModel> get() = _text
     val icon: IProperty<IconModel?> get() = _icon

@@ -13,7 +13,7 @@ enum class ValidationStates { validationError, validationWarning }
  * The outcome of a failed validation: its [state], the [message] to show, an optional [icon] instead of
  * the state's own, and whether the control is [guarded] (the dialog cannot be accepted meanwhile).
  */
-data class BeValidationResult(val state: ValidationStates, val message: String, val icon: IconModel? = null, val guarded: Boolean = false)
+data class BeValidationResult(val state: ValidationStates, val message: String, val icon: IconModel?, val guarded: Boolean)
 
 /** A control whose value is checked by validation rules; [validationResult] is null while it is valid. */
 abstract class BeControlWithValidation : BeControl() {
@@ -66,7 +66,7 @@ class BeTextBox private constructor(
 
 /** A combo box over [items]; [text] is the chosen or typed value. */
 class BeComboBox private constructor(private val _text: RdProperty<String>, val items: List<String>) : BeControlWithValidation() {
-    constructor(items: List<String> = emptyList(), text: String = items.firstOrNull() ?: "") : this(RdProperty(text), items)
+    constructor(items: List<String>, text: String = items.firstOrNull() ?: "") : this(RdProperty(text), items)
 
     val text: IProperty<String> get() = _text
 

@@ -20,7 +20,7 @@ abstract class AbstractProgress : RdBindableBase()
 
 /** A progress of unknown length: the control shows itself busy while [inProgress] is true. */
 class IndefiniteProgress private constructor(private val _inProgress: RdProperty<Boolean>) : AbstractProgress() {
-    constructor(inProgress: Boolean = false) : this(RdProperty(inProgress))
+    constructor(inProgress: Boolean) : this(RdProperty(inProgress))
 
     val inProgress: IProperty<Boolean> get() = _inProgress
 
@@ -44,8 +44,8 @@ class BeTreeGridLine private constructor(
     private val _isSelected: RdProperty<Boolean>,
     private val _children: RdList<BeTreeGridLine>
 ) : BeControl() {
-    constructor(content: List<BeControl>, isExpanded: Boolean = false) :
-        this(content, RdProperty(isExpanded), RdProperty(false), RdList())
+    constructor(content: List<BeControl>) :
+        this(content, RdProperty(false), RdProperty(false), RdList())
 
     val isExpanded: IProperty<Boolean> get() = _isExpanded
     val isSelected: IProperty<Boolean> get() = _isSelected
@@ -70,29 +70,9 @@ class BeTreeGridLine private constructor(
     )
 }
 
-/** A tree (or, with one column, a list) of lines; [progress] tells when it is busy. */
-class BeTreeGrid private constructor(
-    private val _lines: RdList<BeTreeGridLine>,
-    private val _progress: RdProperty<AbstractProgress>,
-    val childOffset: ChildOffsetSize
-) : BeControl() {
-    constructor(childOffset: ChildOffsetSize = ChildOffsetSize.DEFAULT) :
-        this(RdList(), RdProperty<AbstractProgress>(IndefiniteProgress()), childOffset)
+/** A tree (or, with one column, a list) of lines. */
+class BeTreeGrid : BeControl() {
+    override fun print(printer: PrettyPrinter) = printControl(printer, "BeTreeGrid") {}
 
-    val lines: IMutableViewableList<BeTreeGridLine> get() = _lines
-    val progress: IProperty<AbstractProgress> get() = _progress
-
-    init {
-        bindableChildren.add("lines" to _lines)
-        bindableChildren.add("progress" to _progress)
-    }
-
-    override fun print(printer: PrettyPrinter) = printControl(printer, "BeTreeGrid") {
-        print("lines = "); _lines.print(this); println()
-        print("progress = "); _progress.print(this); println()
-        print("childOffset = "); childOffset.print(this); println()
-    }
-
-    override fun deepClone(): BeTreeGrid =
-        copyControlTo(BeTreeGrid(_lines.deepClone(), _progress.deepClonePolymorphic(), childOffset))
+    override fun deepClone(): BeTreeGrid = copyControlTo(BeTreeGrid())
 }

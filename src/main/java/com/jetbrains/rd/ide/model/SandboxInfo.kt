@@ -1,4 +1,4 @@
 package com.jetbrains.rd.ide.model
 
 /** Marks a sandbox document: a scratch copy living beside the document it was made from. */
-data class SandboxInfo(val originalDocumentId: RdDocumentId)
+class SandboxInfo
