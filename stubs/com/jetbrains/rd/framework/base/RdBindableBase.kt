@@ -22,29 +22,19 @@ abstract class RdBindableBase : IRdBindable {
     /** The entity's children with the names they are known by. */
     val bindableChildren: MutableList<Pair<String, Any?>> = mutableListOf()
 
-    private val extensions = LinkedHashMap<String, Any>()
+    private val extensions = LinkedHashMap<Pair<String, KClass<*>>, Any>()
 
     /**
-     * The extension stored under [name], created by [create] on first request. Asking again with the
-     * same name gives the same object; asking with a type the stored object is not of fails.
+     * The extension stored under [name] and [clazz], created by [create] on first request. Asking again
+     * with the same name and type gives the same object; another type under the same name has its own.
      */
-    fun <T : Any> getOrCreateExtension(name: String, clazz: KClass<T>, create: () -> T): T {
-        synchronized(extensions) {
-            val existing = extensions[name]
-            if (existing != null) {
-                require(clazz.isInstance(existing)) { "Extension '$name' is ${existing::class.simpleName}, not ${clazz.simpleName}" }
-                @Suppress("UNCHECKED_CAST")
-                return existing as T
-            }
-            val created = create()
-            extensions[name] = created
-            return created
-        }
+    fun <T : Any> getOrCreateExtension(name: String, clazz: KClass<T>, create: () -> T): T = synchronized(extensions) {
+        clazz.javaObjectType.cast(extensions.getOrPut(name to clazz, create))
     }
 
-    /** The extension stored under [name], if one was created. */
+    /** The extension stored under [name] and [clazz], if one was created. */
     fun <T : Any> getExtension(name: String, clazz: KClass<T>): T? = synchronized(extensions) {
-        extensions[name]?.let { if (clazz.isInstance(it)) clazz.javaObjectType.cast(it) else null }
+        extensions[name to clazz]?.let { clazz.javaObjectType.cast(it) }
     }
 
     override fun print(printer: PrettyPrinter) {

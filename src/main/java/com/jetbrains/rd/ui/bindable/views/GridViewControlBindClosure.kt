@@ -22,10 +22,7 @@ internal class GridViewControlBindClosure(
         panel.removeAll()
         owner.labelCache.clear()
         val cells = items.joinToString(" $spacing ") { if (it.size.unit == BeSizingType.Fill) "[grow]" else "[]" }
-        val layoutConstraints =
-            if (isVertical && !constraints.contains("flowy")) listOf(constraints, "flowy").filter { it.isNotBlank() }.joinToString(", ")
-            else constraints
-        panel.layout = if (isVertical) MigLayout(layoutConstraints, "", cells) else MigLayout(layoutConstraints, cells, "")
+        panel.layout = if (isVertical) MigLayout(constraints, "", cells) else MigLayout(constraints, cells, "")
         LOG.debug("$gridId: ${items.size} elements")
         for (element in items) {
             owner.loadElements(element, lifetime, grid, panel)

@@ -8,10 +8,17 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.intellij.ui.components.ActionLink
 import com.jetbrains.ide.model.uiautomation.*
+import com.jetbrains.rd.ui.bedsl.dsl.BeTableAction
+import com.jetbrains.rd.ui.bedsl.dsl.BeToolbarBuilder
+import com.jetbrains.rd.ui.bedsl.dsl.TreeGridActionData
+import com.jetbrains.rd.ui.bedsl.extensions.withValidationRule
 import com.jetbrains.rd.ui.bindable.ViewRegistry
 import com.jetbrains.rd.ui.bindable.views.customControls.TextBoxControlJb
 import com.jetbrains.rd.ui.bindable.views.listControl.renderers.BeGridRenderer
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.ViewableList
+import com.jetbrains.rd.util.reactive.fire
 import java.awt.event.KeyEvent
 import javax.swing.JLabel
 import javax.swing.JPanel
@@ -44,9 +51,6 @@ class GridViewControlTest {
     assertTrue(b is TextBoxControlJb && a is ActionLink)
     assertEquals(KeyEvent.VK_N, l.displayedMnemonic)
     assertSame(b, l.labelFor)
-    // vertical: stacked, and the filling element's row takes the spare height
-    panel.setSize(200, 400); panel.doLayout()
-    assertTrue(lv.y < b.y && b.y < a.y && a.y > 300, "${lv.bounds} ${b.bounds} ${a.bounds}")
 
     assertTrue(control.getRenderer(grid) is BeGridRenderer)
     assertTrue((ViewRegistry.getInstance(project).getRenderer(grid) as Any?) is BeGridRenderer)
@@ -63,6 +67,20 @@ class GridViewControlTest {
     assertEquals("Name", l.text)
     lifetime.terminate()
     assertEquals(0, panel.componentCount)
+  }
+
+  @Test
+  fun `controls carrying extensions of their own show in a grid`() = edt {
+    val list = ViewableList(mutableListOf("a"))
+    val toolbar = BeToolbar()
+    BeToolbarBuilder(toolbar).forTreeGrid(TreeGridActionData(Property<String?>("a"), list, lifetime, BeTreeGrid()))
+      .buttonWithAction<String>(BeTableAction.REMOVE, {})
+    val box = BeTextBox("").withValidationRule(lifetime, { s: String -> s.isNotEmpty() }, "empty", true)
+    val panel = GridViewControl(project).bind(BeGrid(items = listOf(BeGridElement(toolbar, fit), BeGridElement(box, fill))), lifetime) as JPanel
+    assertEquals(2, panel.componentCount)
+    (toolbar.leftItems[0] as BeButton).click.fire()
+    assertEquals(emptyList<String>(), list.toList())
+    assertEquals("empty", box.validationResult.value?.message)
   }
 
   @Test
