@@ -25,10 +25,10 @@ fun <TControlType : BeControlWithValidation, T> TControlType.withValidationRule(
 
 private fun <T> tryAddRule(control: BeControlWithValidation, lifetime: Lifetime, rule: IValidationRule<T>) {
     if (control is BeComboBox) {
-        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53391, 683792190 - 50458, 38586669941500L.toInt()), Boolean::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure1x1, lifetime).rules.add(rule) }
+        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53391, 683792190 - 50458, 38586669941500L.toInt()), ValidationRules::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure1x1, lifetime) }.rules.add(rule)
     }
     if (control is BeTextBox)
-        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53396, -683792190 + 27474, 38586669941500L.toInt()), Boolean::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure2x1, lifetime).rules.add(rule) }
+        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53396, -683792190 + 27474, 38586669941500L.toInt()), ValidationRules::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure2x1, lifetime) }.rules.add(rule)
 }
 
 private val encodedStrings: Array<String?> = unpackStrings()

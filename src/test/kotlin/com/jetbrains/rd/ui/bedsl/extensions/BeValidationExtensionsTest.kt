@@ -20,10 +20,10 @@ class BeValidationExtensionsTest {
         assertEquals(BeValidationResult(ValidationStates.validationError, "empty", null, true), box.validationResult.value)
         box.text.value = "x"
         assertNull(box.validationResult.value)
-        // The rules are set up once per control: a later rule is not taken in
-        box.withValidationRule(lt, { s: String -> if (s.length > 3) "long" else null }, false)
-        box.text.value = "long text"
-        assertNull(box.validationResult.value)
+        // a later rule on the same control is checked too, after the first
+        box.withValidationRule(lt, { s: String -> if (s.length > 8) "long" else null }, false)
+        box.text.value = "a-very-long-user-name"
+        assertEquals("long", box.validationResult.value?.message)
         box.text.value = ""
         assertEquals("empty", box.validationResult.value?.message)
     }
