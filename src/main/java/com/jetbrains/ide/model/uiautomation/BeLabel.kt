@@ -13,8 +13,8 @@ class BeLabel private constructor(
     private val _icon: RdProperty<IconModel?>,
     val settings: BeTextSettings?
 ) : BeAbstractText() {
-    constructor(text: String) :
-        this(RdProperty(text), RdProperty<IconModel?>(null), null)
+    constructor(text: String, settings: BeTextSettings? = null) :
+        this(RdProperty(text), RdProperty<IconModel?>(null), settings)
 
     val text: IProperty<String> get() = _text
     val icon: IProperty<IconModel?> get() = _icon

@@ -25,8 +25,9 @@ class BeLink private constructor(
         content: String,
         prefix: RichTextModel? = null,
         postfix: RichTextModel? = null,
-        wrapText: Boolean = false
-    ) : this(RdProperty<IconModel?>(null), content, BeAction(), prefix, postfix, wrapText, false)
+        wrapText: Boolean = false,
+        isExternal: Boolean = false
+    ) : this(RdProperty<IconModel?>(null), content, BeAction(), prefix, postfix, wrapText, isExternal)
 
     val icon: IProperty<IconModel?> get() = _icon
 

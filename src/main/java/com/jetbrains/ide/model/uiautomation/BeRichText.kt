@@ -16,8 +16,8 @@ class BeRichText private constructor(
     private val _icon: RdProperty<IconModel?>,
     val settings: BeTextSettings?
 ) : BeAbstractText() {
-    constructor() :
-        this(RdOptionalProperty<RichTextModel>(), RdProperty<IconModel?>(null), null)
+    constructor(settings: BeTextSettings? = null) :
+        this(RdOptionalProperty<RichTextModel>(), RdProperty<IconModel?>(null), settings)
 
     val text: IOptProperty<RichTextModel> get() = _text
     val icon: IProperty<IconModel?> get() = _icon

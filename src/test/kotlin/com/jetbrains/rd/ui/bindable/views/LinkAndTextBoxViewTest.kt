@@ -97,6 +97,15 @@ class LinkAndTextBoxViewTest {
   }
 
   @Test
+  fun `an external link shows the external arrow in its view, framed view and cell`() = edt {
+    val arrow = com.intellij.icons.AllIcons.Ide.External_link_arrow
+    assertSame(arrow, (registry.getView(BeLink("out", isExternal = true), lifetime) as ActionLink).icon)
+    assertSame(arrow, (registry.getView(BeLink("out", prefix = rich("see "), isExternal = true), lifetime) as HyperlinkLabel).icon)
+    val cell = BeLinkRenderer().reset(null, BeLink("out", isExternal = true), com.jetbrains.rd.ui.bindable.views.listControl.RdCellSettings(true, false, false, false))
+    assertSame(arrow, (cell as HyperlinkLabel).icon)
+  }
+
+  @Test
   fun `text box and model follow each other without echo`() = edt {
     val model = BeTextBox("a")
     val own = lifetime.createNested()

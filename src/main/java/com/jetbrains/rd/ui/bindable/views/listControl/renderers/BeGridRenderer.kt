@@ -71,7 +71,7 @@ class BeGridRenderer(private val project: Project, private val isBackgroundVisib
 
             val content = myCache.getComponent(element.content, component, settings)
 
-            val visible = value.visible.valueOrDefault(ControlVisibility.Visible)
+            val visible = element.content.visible.valueOrDefault(ControlVisibility.Visible)
 
             if (visible == ControlVisibility.Visible)
                 addComponent(content, isHorizontal, element.size)

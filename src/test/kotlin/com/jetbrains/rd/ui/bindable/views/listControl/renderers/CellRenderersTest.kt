@@ -4,6 +4,10 @@ import com.intellij.openapi.project.Project
 import com.intellij.ui.SimpleColoredComponent
 import com.intellij.util.ui.JBUI
 import com.jetbrains.ide.model.uiautomation.*
+import com.jetbrains.rd.ide.model.EffectStyle
+import com.jetbrains.rd.ide.model.FontStyle
+import com.jetbrains.rd.ide.model.RichTextModel
+import com.jetbrains.rd.ide.model.RichTextPart
 import com.jetbrains.rd.ui.bindable.views.listControl.RdCellSettings
 import com.jetbrains.rd.ui.bindable.views.listControl.utils.BeGridUI
 import java.awt.event.MouseEvent
@@ -96,17 +100,30 @@ class CellRenderersTest {
   }
 
   @Test
-  fun gridRendererHidesTheElementsOfAHiddenGrid() {
+  fun gridRendererHidesItsHiddenElements() {
     val renderer = BeGridRenderer(project)
-    val model = grid(GridOrientation.Horizontal, BeMarginType.None, BeLabel("a") to BeSizingType.Fit)
-    model.visible.set(ControlVisibility.Hidden)
+    val hidden = BeLabel("b").apply { visible.set(ControlVisibility.Hidden) }
+    val model = grid(GridOrientation.Horizontal, BeMarginType.None, BeLabel("a") to BeSizingType.Fit, hidden to BeSizingType.Fit)
     renderer.resetCounter()
     renderer.reset(null, model, cell)
-    assertFalse(renderer.getComponent(0).isVisible)
-    model.visible.set(ControlVisibility.Visible)
+    assertEquals(listOf(true, false), renderer.components.map { it.isVisible })
+    hidden.visible.set(ControlVisibility.Visible)
     renderer.resetCounter()
     renderer.reset(null, model, cell)
-    assertTrue(renderer.getComponent(0).isVisible)
+    assertEquals(listOf(true, true), renderer.components.map { it.isVisible })
+  }
+
+  @Test
+  fun textSettingsReachLabelRichTextAndButtonCells() {
+    val bold = BeTextSettings(FontStyle.Bold)
+    fun rich(settings: BeTextSettings?) = BeRichText(settings).apply { text.set(RichTextModel(listOf(RichTextPart("Wide text", null, EffectStyle.None, FontStyle.Regular)))) }
+    fun widths(settings: BeTextSettings?) = listOf(
+      BeLabelRenderer(project).reset(null, BeLabel("Wide text", settings), cell),
+      BeRichTextRenderer(project).reset(null, rich(settings), cell),
+      BeButtonRenderer(project).reset(null, BeButton(BeLabel("Wide text", settings)), cell)
+    ).map { it.preferredSize.width }
+    val plain = widths(null)
+    widths(bold).forEachIndexed { i, w -> assertTrue(w > plain[i], "$i: $w vs ${plain[i]}") }
   }
 
   @Test
