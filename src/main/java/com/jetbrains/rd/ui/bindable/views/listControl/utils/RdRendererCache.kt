@@ -6,6 +6,7 @@ import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeGrid
 import com.jetbrains.ide.model.uiautomation.BeLabel
 import com.jetbrains.ide.model.uiautomation.BeRichText
+import com.jetbrains.ide.model.uiautomation.BeToggleButton
 import com.jetbrains.ide.model.uiautomation.ControlVisibility
 import com.jetbrains.rd.ui.bindable.ViewRegistry
 import com.jetbrains.rd.ui.bindable.views.listControl.ITreeGridRenderer
@@ -14,6 +15,7 @@ import com.jetbrains.rd.ui.bindable.views.listControl.renderers.BeButtonRenderer
 import com.jetbrains.rd.ui.bindable.views.listControl.renderers.BeGridRenderer
 import com.jetbrains.rd.ui.bindable.views.listControl.renderers.BeLabelRenderer
 import com.jetbrains.rd.ui.bindable.views.listControl.renderers.BeRichTextRenderer
+import com.jetbrains.rd.ui.bindable.views.listControl.renderers.BeToggleButtonRenderer
 import com.jetbrains.rd.util.reactive.valueOrDefault
 import javax.swing.JComponent
 import javax.swing.JPanel
@@ -60,6 +62,7 @@ class RdRendererCache(private val project: Project) {
       is BeButton -> BeButtonRenderer(project)
       is BeLabel -> BeLabelRenderer(project)
       is BeRichText -> BeRichTextRenderer(project)
+      is BeToggleButton -> BeToggleButtonRenderer()
       else -> return null
     }
     return renderer as ITreeGridRenderer<BeControl>

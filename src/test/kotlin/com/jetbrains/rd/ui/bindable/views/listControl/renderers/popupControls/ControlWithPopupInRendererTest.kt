@@ -42,6 +42,10 @@ class ControlWithPopupInRendererTest {
     press(cell)
     assertTrue(cell.popup!!.isVisible)
     assertEquals(listOf(button, toggle), (0 until cell.list.model.size).map { cell.list.model.getElementAt(it) })
+    // a toggle's row shows its text and checked state
+    val row = cell.list.cellRenderer.getListCellRendererComponent(cell.list, toggle, 1, false, false) as java.awt.Container
+    val check = row.getComponent(0) as javax.swing.JCheckBox
+    assertEquals("flag" to false, check.text to check.isSelected)
     choose(cell, 0)
     assertEquals(1 to 1, clicks to cell.chosen)
     assertNull(cell.popup)
