@@ -1,13 +1,10 @@
 package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.framework.base.RdBindableBase
-import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdSignal
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.ISignal
-import com.jetbrains.rd.util.string.PrettyPrinter
-import com.jetbrains.rd.util.string.print
 
 enum class DialogResult { OK, CANCEL, CLOSE }
 
@@ -64,34 +61,4 @@ open class BeAbstractPopup private constructor(
     val resize: ISignal<Unit> get() = _resize
     val loaded: ISignal<Unit> get() = _loaded
     val context: IOptProperty<BePopupContext> get() = _context
-
-    init {
-        bindableChildren.add("content" to content)
-        bindableChildren.add("title" to title)
-        bindableChildren.add("accept" to _accept)
-        bindableChildren.add("result" to _result)
-        bindableChildren.add("resize" to _resize)
-        bindableChildren.add("loaded" to _loaded)
-        bindableChildren.add("context" to _context)
-    }
-
-    override fun print(printer: PrettyPrinter) {
-        printer.println("${javaClass.simpleName} (")
-        printer.indent {
-            print("content = "); content.print(this); println()
-            print("title = "); title.print(this); println()
-            print("closeOnEnter = "); closeOnEnter.print(this); println()
-            print("accept = "); _accept.print(this); println()
-            print("result = "); _result.print(this); println()
-            print("resize = "); _resize.print(this); println()
-            print("loaded = "); _loaded.print(this); println()
-            print("context = "); _context.print(this); println()
-        }
-        printer.print(")")
-    }
-
-    override fun deepClone(): BeAbstractPopup = BeAbstractPopup(
-        content.deepClone(), title?.deepClone(), closeOnEnter, _accept.deepClonePolymorphic(), _result.deepClonePolymorphic(),
-        _resize.deepClonePolymorphic(), _loaded.deepClonePolymorphic(), _context.deepClonePolymorphic()
-    )
 }

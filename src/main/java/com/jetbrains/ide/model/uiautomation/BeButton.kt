@@ -1,38 +1,19 @@
 package com.jetbrains.ide.model.uiautomation
 
-import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.framework.impl.RdProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
-import com.jetbrains.rd.util.string.PrettyPrinter
-import com.jetbrains.rd.util.string.print
 
 enum class BeButtonStyle { DEFAULT, ICON, NO_BORDER }
 
 /** Base of the buttons: [content] is the text (a label or a rich text) the button shows. */
-abstract class BeAbstractButton(val content: BeAbstractText) : BeControl() {
-    init {
-        bindableChildren.add("content" to content)
-    }
-}
+abstract class BeAbstractButton(val content: BeAbstractText) : BeControl()
 
 /** A push button; a press fires [action]'s click, which [click] also names. */
 class BeButton(content: BeAbstractText, val style: BeButtonStyle = BeButtonStyle.DEFAULT, val action: BeAction = BeAction()) :
     BeAbstractButton(content) {
 
     val click: ISignal<Unit> get() = action.click
-
-    init {
-        bindableChildren.add("action" to action)
-    }
-
-    override fun print(printer: PrettyPrinter) = printControl(printer, "BeButton") {
-        print("content = "); content.print(this); println()
-        print("style = "); style.print(this); println()
-        print("action = "); action.print(this); println()
-    }
-
-    override fun deepClone(): BeButton = copyControlTo(BeButton(content.deepClone(), style, action.deepClone()))
 }
 
 /** A two-state button (a check box); [isChecked] is null while the state is undetermined. */
@@ -41,16 +22,4 @@ class BeToggleButton private constructor(content: BeAbstractText, private val _i
     constructor(content: BeAbstractText, isChecked: Boolean?) : this(content, RdProperty<Boolean?>(isChecked))
 
     val isChecked: IProperty<Boolean?> get() = _isChecked
-
-    init {
-        bindableChildren.add("isChecked" to _isChecked)
-    }
-
-    override fun print(printer: PrettyPrinter) = printControl(printer, "BeToggleButton") {
-        print("content = "); content.print(this); println()
-        print("isChecked = "); _isChecked.print(this); println()
-    }
-
-    override fun deepClone(): BeToggleButton =
-        copyControlTo(BeToggleButton(content.deepClone(), _isChecked.deepClonePolymorphic()))
 }

@@ -1,11 +1,8 @@
 package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.framework.base.RdBindableBase
-import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.util.reactive.IOptProperty
-import com.jetbrains.rd.util.string.PrettyPrinter
-import com.jetbrains.rd.util.string.print
 
 enum class GridOrientation { Horizontal, Vertical }
 
@@ -18,23 +15,7 @@ enum class BeAlignment { Default, JustifiedDefault, Left, Center, Right, Top, Bo
 data class BeUnitSize(val unit: BeSizingType)
 
 /** One cell of a grid: its control, its size and its alignment. */
-class BeGridElement(val content: BeControl, val size: BeUnitSize, val alignment: BeAlignment = BeAlignment.Default) : RdBindableBase() {
-    init {
-        bindableChildren.add("content" to content)
-    }
-
-    override fun print(printer: PrettyPrinter) {
-        printer.println("BeGridElement (")
-        printer.indent {
-            print("content = "); content.print(this); println()
-            print("size = "); size.print(this); println()
-            print("alignment = "); alignment.print(this); println()
-        }
-        printer.print(")")
-    }
-
-    override fun deepClone(): BeGridElement = BeGridElement(content.deepClone(), size, alignment)
-}
+class BeGridElement(val content: BeControl, val size: BeUnitSize, val alignment: BeAlignment = BeAlignment.Default) : RdBindableBase()
 
 /** Controls laid out in one row or column; [items] has no value until the model fills it. */
 class BeGrid private constructor(
@@ -49,16 +30,4 @@ class BeGrid private constructor(
     ) : this(RdOptionalProperty<List<BeGridElement>>().apply { if (items != null) set(items) }, orientation, intercellSpacing)
 
     val items: IOptProperty<List<BeGridElement>> get() = _items
-
-    init {
-        bindableChildren.add("items" to _items)
-    }
-
-    override fun print(printer: PrettyPrinter) = printControl(printer, "BeGrid") {
-        print("items = "); _items.print(this); println()
-        print("orientation = "); orientation.print(this); println()
-        print("intercellSpacing = "); intercellSpacing.print(this); println()
-    }
-
-    override fun deepClone(): BeGrid = copyControlTo(BeGrid(_items.deepClonePolymorphic(), orientation, intercellSpacing))
 }

@@ -1,12 +1,9 @@
 package com.jetbrains.ide.model.uiautomation
 
-import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.framework.impl.RdProperty
 import com.jetbrains.rd.ide.model.IconModel
 import com.jetbrains.rd.ide.model.RichTextModel
 import com.jetbrains.rd.util.reactive.IProperty
-import com.jetbrains.rd.util.string.PrettyPrinter
-import com.jetbrains.rd.util.string.print
 
 /**
  * A link: [content] is the link's text, shown between the optional [prefix] and [postfix]; a click
@@ -29,23 +26,4 @@ class BeLink private constructor(
     ) : this(RdProperty<IconModel?>(null), content, BeAction(), prefix, postfix, wrapText, false)
 
     val icon: IProperty<IconModel?> get() = _icon
-
-    init {
-        bindableChildren.add("action" to action)
-        bindableChildren.add("icon" to _icon)
-    }
-
-    override fun print(printer: PrettyPrinter) = printControl(printer, "BeLink") {
-        print("content = "); content.print(this); println()
-        print("action = "); action.print(this); println()
-        print("prefix = "); prefix.print(this); println()
-        print("postfix = "); postfix.print(this); println()
-        print("wrapText = "); wrapText.print(this); println()
-        print("isExternal = "); isExternal.print(this); println()
-        print("icon = "); _icon.print(this); println()
-    }
-
-    override fun deepClone(): BeLink = copyControlTo(
-        BeLink(_icon.deepClonePolymorphic(), content, action.deepClone(), prefix, postfix, wrapText, isExternal)
-    )
 }

@@ -1,11 +1,8 @@
 package com.jetbrains.ide.model.uiautomation
 
-import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.framework.impl.RdProperty
 import com.jetbrains.rd.ide.model.IconModel
 import com.jetbrains.rd.util.reactive.IProperty
-import com.jetbrains.rd.util.string.PrettyPrinter
-import com.jetbrains.rd.util.string.print
 
 enum class ValidationStates { validationError, validationWarning }
 
@@ -20,21 +17,6 @@ abstract class BeControlWithValidation : BeControl() {
     private val _validationResult = RdProperty<BeValidationResult?>(null)
 
     val validationResult: IProperty<BeValidationResult?> get() = _validationResult
-
-    init {
-        bindableChildren.add("validationResult" to _validationResult)
-    }
-
-    protected fun printValidated(printer: PrettyPrinter, name: String, fields: PrettyPrinter.() -> Unit) =
-        printControl(printer, name) {
-            print("validationResult = "); _validationResult.print(this); println()
-            fields()
-        }
-
-    protected fun <T : BeControlWithValidation> copyValidatedTo(copy: T): T {
-        (copy as BeControlWithValidation)._validationResult.value = _validationResult.value
-        return copyControlTo(copy)
-    }
 }
 
 /** One suggestion offered while typing into a text box. */
@@ -49,19 +31,6 @@ class BeTextBox private constructor(
 
     val text: IProperty<String> get() = _text
     val suggestions: IProperty<List<BeCompletionItem>> get() = _suggestions
-
-    init {
-        bindableChildren.add("text" to _text)
-        bindableChildren.add("suggestions" to _suggestions)
-    }
-
-    override fun print(printer: PrettyPrinter) = printValidated(printer, "BeTextBox") {
-        print("text = "); _text.print(this); println()
-        print("suggestions = "); _suggestions.print(this); println()
-    }
-
-    override fun deepClone(): BeTextBox =
-        copyValidatedTo(BeTextBox(_text.deepClonePolymorphic(), _suggestions.deepClonePolymorphic()))
 }
 
 /** A combo box over [items]; [text] is the chosen or typed value. */
@@ -69,15 +38,4 @@ class BeComboBox private constructor(private val _text: RdProperty<String>, val 
     constructor(items: List<String>, text: String = items.firstOrNull() ?: "") : this(RdProperty(text), items)
 
     val text: IProperty<String> get() = _text
-
-    init {
-        bindableChildren.add("text" to _text)
-    }
-
-    override fun print(printer: PrettyPrinter) = printValidated(printer, "BeComboBox") {
-        print("text = "); _text.print(this); println()
-        print("items = "); items.print(this); println()
-    }
-
-    override fun deepClone(): BeComboBox = copyValidatedTo(BeComboBox(_text.deepClonePolymorphic(), items))
 }

@@ -2,7 +2,6 @@ package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.base.RdBindableBase
-import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdProperty
@@ -10,7 +9,6 @@ import com.jetbrains.rd.framework.list
 import com.jetbrains.rd.framework.nullable
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
-import com.jetbrains.rd.util.string.PrettyPrinter
 
 /**
  * A completion lookup shown for the other side: its prefix, selection, focus and visibility, the items
@@ -52,38 +50,5 @@ class CustomLookupModel private constructor(
         _focusDegree.optimizeNested = true
         _isShown.optimizeNested = true
         _items.optimizeNested = true
-    }
-
-    init {
-        bindableChildren.add("prefix" to _prefix)
-        bindableChildren.add("selectedIndex" to _selectedIndex)
-        bindableChildren.add("focusDegree" to _focusDegree)
-        bindableChildren.add("isShown" to _isShown)
-        bindableChildren.add("items" to _items)
-        bindableChildren.add("queryItems" to _queryItems)
-    }
-
-    override fun print(printer: PrettyPrinter) {
-        printer.println("CustomLookupModel (")
-        printer.indent {
-            print("prefix = "); _prefix.print(printer); println()
-            print("selectedIndex = "); _selectedIndex.print(printer); println()
-            print("focusDegree = "); _focusDegree.print(printer); println()
-            print("isShown = "); _isShown.print(printer); println()
-            print("items = "); _items.print(printer); println()
-            print("queryItems = "); _queryItems.print(printer); println()
-        }
-        printer.print(")")
-    }
-
-    override fun deepClone(): CustomLookupModel {
-        return CustomLookupModel(
-            _prefix.deepClonePolymorphic(),
-            _selectedIndex.deepClonePolymorphic(),
-            _focusDegree.deepClonePolymorphic(),
-            _isShown.deepClonePolymorphic(),
-            _items.deepClonePolymorphic(),
-            _queryItems.deepClonePolymorphic()
-        )
     }
 }

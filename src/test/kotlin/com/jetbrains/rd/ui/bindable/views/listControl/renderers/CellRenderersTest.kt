@@ -26,7 +26,7 @@ class CellRenderersTest {
     dispatchEvent(MouseEvent(this, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1))
 
   // A text kind that is neither a label nor a rich text.
-  private class OtherText : BeAbstractText() { override fun deepClone() = OtherText() }
+  private class OtherText : BeAbstractText()
 
   @Test
   fun buttonRendererPaintsTheButtonAndClicksInAnEditor() {
