@@ -68,13 +68,8 @@ object FrameworkMarshallers {
     val Byte: IMarshaller<Byte> = marshaller(kotlin.Byte::class, { _, b -> b.readByte() }, { _, b, v -> b.writeByte(v) })
     val Int: IMarshaller<Int> = marshaller(kotlin.Int::class, { _, b -> b.readInt() }, { _, b, v -> b.writeInt(v) })
     val Bool: IMarshaller<Boolean> = marshaller(kotlin.Boolean::class, { _, b -> b.readBoolean() }, { _, b, v -> b.writeBoolean(v) })
-    val String: IMarshaller<String> = marshaller(kotlin.String::class, { _, b -> b.readString() }, { _, b, v -> b.writeString(v) })
 
-    internal val all: List<IMarshaller<*>> get() = listOf(Byte, Int, Bool, String)
-
-    /** Marshaller of an enum, by ordinal. */
-    inline fun <reified T : Enum<T>> enum(): IMarshaller<T> =
-        marshaller(T::class, { _, b -> b.readEnum<T>() }, { _, b, v -> b.writeEnum(v) })
+    internal val all: List<IMarshaller<*>> get() = listOf(Byte, Int, Bool)
 }
 
 /** A serializer of lists of [T]: the size, then each item. */

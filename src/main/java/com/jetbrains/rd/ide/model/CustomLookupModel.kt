@@ -1,12 +1,9 @@
 package com.jetbrains.rd.ide.model
 
-import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdProperty
-import com.jetbrains.rd.framework.list
-import com.jetbrains.rd.framework.nullable
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 
@@ -24,18 +21,13 @@ class CustomLookupModel private constructor(
 ) : RdBindableBase() {
     /** Every optional property starts unset and [items] at null. */
     constructor() : this(
-        RdOptionalProperty<String>(FrameworkMarshallers.String),
-        RdOptionalProperty<Int>(FrameworkMarshallers.Int),
-        RdOptionalProperty<LookupFocusDegreeModel>(FrameworkMarshallers.enum<LookupFocusDegreeModel>()),
-        RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool),
-        RdProperty<CustomLookupItemsModel?>(null, __CustomLookupItemsModelNullableSerializer),
-        RdCall<IndexRange, List<CompletionItem>>(IndexRange, __CompletionItemListSerializer)
+        RdOptionalProperty<String>(),
+        RdOptionalProperty<Int>(),
+        RdOptionalProperty<LookupFocusDegreeModel>(),
+        RdOptionalProperty<Boolean>(),
+        RdProperty<CustomLookupItemsModel?>(null),
+        RdCall<IndexRange, List<CompletionItem>>()
     )
-
-    companion object {
-        private val __CustomLookupItemsModelNullableSerializer = CustomLookupItemsModel.nullable()
-        private val __CompletionItemListSerializer = CompletionItem.list()
-    }
 
     val prefix: IOptProperty<String> get() = _prefix
     val selectedIndex: IOptProperty<Int> get() = _selectedIndex
