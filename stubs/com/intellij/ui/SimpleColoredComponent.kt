@@ -14,17 +14,15 @@ open class SimpleColoredComponent : JComponent() {
 
     var icon: Icon? = null
         set(value) { field = value; revalidate(); repaint() }
-    var isIconOnTheRight: Boolean = false
-        set(value) { field = value; repaint() }
-    var iconTextGap: Int = 2
-    var ipad: Insets = Insets(1, 2, 1, 2)
+    private val iconTextGap = 2
+    private val ipad = Insets(1, 2, 1, 2)
 
     init {
         font = UIManager.getFont("Label.font")
         foreground = UIManager.getColor("Label.foreground")
     }
 
-    fun append(fragment: String, attributes: SimpleTextAttributes = SimpleTextAttributes.REGULAR_ATTRIBUTES) {
+    fun append(fragment: String, attributes: SimpleTextAttributes) {
         fragments.add(fragment to attributes)
         revalidate()
         repaint()
@@ -37,8 +35,6 @@ open class SimpleColoredComponent : JComponent() {
 
     /** The whole text, fragments joined. */
     val charSequence: CharSequence get() = fragments.joinToString("") { it.first }
-
-    override fun toString(): String = charSequence.toString()
 
     private fun fontOf(attributes: SimpleTextAttributes) = font?.deriveFont(attributes.fontStyle)
 
@@ -64,7 +60,7 @@ open class SimpleColoredComponent : JComponent() {
         val insets = insets
         var x = insets.left + ipad.left
         val icon = icon
-        if (icon != null && !isIconOnTheRight) {
+        if (icon != null) {
             icon.paintIcon(this, g, x, (height - icon.iconHeight) / 2)
             x += icon.iconWidth + iconTextGap
         }
@@ -81,6 +77,5 @@ open class SimpleColoredComponent : JComponent() {
             if (attributes.isWaved) for (i in x until x + w step 2) g.drawLine(i, baseline + 2 + (i / 2) % 2, i + 2, baseline + 2 + (i / 2 + 1) % 2)
             x += w
         }
-        if (icon != null && isIconOnTheRight) icon.paintIcon(this, g, x + iconTextGap, (height - icon.iconHeight) / 2)
     }
 }

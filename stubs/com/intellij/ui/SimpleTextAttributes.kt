@@ -18,7 +18,5 @@ class SimpleTextAttributes(val style: Int, val fgColor: Color?) {
         const val STYLE_STRIKEOUT = 4
         const val STYLE_WAVED = 8
         const val STYLE_UNDERLINE = 16
-
-        @JvmField val REGULAR_ATTRIBUTES = SimpleTextAttributes(STYLE_PLAIN, null)
     }
 }

@@ -25,15 +25,6 @@ open class AsyncPromise<T> : Promise<T> {
         future.whenComplete { value, error -> action(value, error?.let(::unwrap)) }
     }
 
-    override fun <R> then(done: (T) -> R): Promise<R> {
-        val result = AsyncPromise<R>()
-        whenDone { value, error ->
-            if (error != null) result.setError(error)
-            else try { result.setResult(done(value as T)) } catch (e: Throwable) { result.setError(e) }
-        }
-        return result
-    }
-
     override fun <R> thenAsync(done: (T) -> Promise<R>): Promise<R> {
         val result = AsyncPromise<R>()
         whenDone { value, error ->
@@ -52,11 +43,6 @@ open class AsyncPromise<T> : Promise<T> {
 
     override fun onError(handler: (Throwable) -> Unit): Promise<T> {
         whenDone { _, error -> if (error != null) handler(error) }
-        return this
-    }
-
-    override fun onProcessed(handler: (T?) -> Unit): Promise<T> {
-        whenDone { value, error -> handler(if (error == null) value else null) }
         return this
     }
 

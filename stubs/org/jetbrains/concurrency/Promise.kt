@@ -9,18 +9,12 @@ interface Promise<T> {
 
     val state: State
 
-    /** Maps the result; an error or cancellation passes through. */
-    fun <R> then(done: (T) -> R): Promise<R>
-
     /** Maps the result to another promise and follows it. */
     fun <R> thenAsync(done: (T) -> Promise<R>): Promise<R>
 
     fun onSuccess(handler: (T) -> Unit): Promise<T>
     fun onSuccess(handler: Consumer<in T>): Promise<T> = onSuccess { handler.accept(it) }
     fun onError(handler: (Throwable) -> Unit): Promise<T>
-
-    /** Runs after success (with the value) or failure (with null). */
-    fun onProcessed(handler: (T?) -> Unit): Promise<T>
 
     /** Waits for the result; rethrows the error, throws TimeoutException when none came in time. */
     fun blockingGet(timeout: Int, timeUnit: TimeUnit = TimeUnit.MILLISECONDS): T?

@@ -5,9 +5,6 @@ object Promises {
     @JvmStatic
     fun <T> resolvedPromise(result: T): Promise<T> = AsyncPromise<T>().apply { setResult(result) }
 
-    @JvmStatic
-    fun <T> rejectedPromise(error: Throwable): Promise<T> = AsyncPromise<T>().apply { setError(error) }
-
     /** A promise already rejected by cancellation. */
     @JvmStatic
     fun <T> cancelledPromise(): Promise<T> = AsyncPromise<T>().apply { cancel() }

@@ -10,9 +10,5 @@ abstract class ActionGroup : AnAction() {
 open class DefaultActionGroup(vararg actions: AnAction) : ActionGroup() {
     private val children = actions.toMutableList()
 
-    fun add(action: AnAction) {
-        children.add(action)
-    }
-
     override fun getChildren(e: AnActionEvent?): Array<AnAction> = children.toTypedArray()
 }

@@ -8,6 +8,4 @@ class AnActionEvent(
     val dataContext: DataContext,
     val place: String,
     val presentation: Presentation
-) {
-    fun getData(dataId: String): Any? = dataContext.getData(dataId)
-}
+)

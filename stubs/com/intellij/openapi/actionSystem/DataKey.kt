@@ -4,9 +4,6 @@ package com.intellij.openapi.actionSystem
 class DataKey<T> private constructor(val name: String) {
     fun `is`(dataId: String): Boolean = name == dataId
 
-    @Suppress("UNCHECKED_CAST")
-    fun getData(dataContext: DataContext): T? = dataContext.getData(name) as T?
-
     override fun toString(): String = name
 
     companion object {

@@ -20,14 +20,11 @@ open class Logger protected constructor(val category: String) {
     }
 
     open fun trace(message: String) { if (isTraceEnabled) log(Level.FINER, message, null) }
-    open fun trace(t: Throwable) { if (isTraceEnabled) log(Level.FINER, t.message, t) }
     open fun debug(message: String) { if (isDebugEnabled) log(Level.FINE, message, null) }
     open fun debug(message: String, t: Throwable?) { if (isDebugEnabled) log(Level.FINE, message, t) }
     open fun info(message: String) = log(Level.INFO, message, null)
-    open fun info(message: String, t: Throwable?) = log(Level.INFO, message, t)
     open fun warn(message: String?) = log(Level.WARNING, message, null)
     open fun warn(message: String?, t: Throwable?) = log(Level.WARNING, message, t)
-    open fun warn(t: Throwable) = log(Level.WARNING, t.message, t)
     open fun error(message: String?) = log(Level.SEVERE, message, null)
     open fun error(message: String?, t: Throwable?) = log(Level.SEVERE, message, t)
     open fun error(t: Throwable) = log(Level.SEVERE, t.message, t)

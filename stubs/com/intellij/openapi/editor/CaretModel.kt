@@ -4,7 +4,7 @@ package com.intellij.openapi.editor
 import com.intellij.openapi.editor.event.DocumentEvent
 import com.intellij.openapi.editor.event.DocumentListener
 
-class Caret internal constructor(private val document: Document) {
+class Caret internal constructor() {
     var offset: Int = 0
         private set
     var selectionStart: Int = 0
@@ -25,11 +25,10 @@ class Caret internal constructor(private val document: Document) {
 }
 
 /** [keepCaretOnWhitespaceInsertion] tells whether a caret stays before whitespace inserted right at it. */
-class CaretModel(private val document: Document, private val keepCaretOnWhitespaceInsertion: () -> Boolean = { false }) : DocumentListener {
-    private val carets = listOf(Caret(document))
+class CaretModel(private val keepCaretOnWhitespaceInsertion: () -> Boolean = { false }) : DocumentListener {
+    private val carets = listOf(Caret())
 
     val primaryCaret: Caret get() = carets.first()
-    val offset: Int get() = primaryCaret.offset
 
     override fun documentChanged(event: DocumentEvent) {
         val stay = event.newFragment.isBlank() && keepCaretOnWhitespaceInsertion()

@@ -7,7 +7,6 @@ import com.intellij.openapi.editor.event.DocumentListener
 
 interface Document {
     val text: String
-    val charsSequence: CharSequence
     val textLength: Int
 
     /** Grows with every change. */

@@ -8,8 +8,6 @@ import com.intellij.openapi.util.UserDataHolderBase
 open class Project(val name: String = "project") : UserDataHolderBase(), Disposable {
     private val services = LinkedHashMap<Class<*>, Any>()
 
-    val isDisposed: Boolean get() = Disposer.isDisposed(this)
-
     /**
      * The project's single instance of [serviceClass]: created on first request through a constructor taking the Project or no argument. Disposable services die with the project.
      */

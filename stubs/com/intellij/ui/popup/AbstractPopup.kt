@@ -65,7 +65,7 @@ open class AbstractPopup(
         content.add(captionLabel, BorderLayout.NORTH)
         content.add(component, BorderLayout.CENTER)
         content.border = BorderFactory.createLineBorder(Color.GRAY)
-        setCancelKeyEnabled(true)
+        content.registerKeyboardAction({ cancel() }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
     }
 
     override val isDisposed: Boolean get() = disposed
@@ -80,12 +80,6 @@ open class AbstractPopup(
         captionLabel.text = caption
         captionLabel.isVisible = caption.isNotEmpty()
         window?.let { if (explicitSize == null) it.size = preferredWindowSize() }
-    }
-
-    fun setCancelKeyEnabled(enabled: Boolean) {
-        val esc = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0)
-        if (enabled) content.registerKeyboardAction({ cancel() }, esc, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
-        else content.unregisterKeyboardAction(esc)
     }
 
     /** Each listener runs when its key stroke is pressed anywhere in the popup. */
@@ -174,16 +168,16 @@ open class AbstractPopup(
     override fun cancel(e: InputEvent?) {
         if (closed || disposed) return
         if (cancelCallback?.invoke() == false) return
-        close(false)
+        close()
     }
 
     override fun closeOk(e: InputEvent?) {
         if (closed || disposed) return
         okHandler?.run()
-        close(true)
+        close()
     }
 
-    private fun close(ok: Boolean) {
+    private fun close() {
         if (closed) return
         closed = true
         hideWindow()
@@ -202,7 +196,7 @@ open class AbstractPopup(
         // Go through Disposer so that disposables registered under this popup are disposed too.
         if (!Disposer.isDisposed(this)) return Disposer.dispose(this)
         if (disposed) return
-        if (!closed) close(false)
+        if (!closed) close()
         disposed = true
     }
 }

@@ -4,9 +4,6 @@ package com.intellij.util.ui
 import javax.swing.Icon
 
 abstract class JBScalableIcon : Icon {
-    /** Extra scale applied on top of the UI scale. */
-    var scale: Float = 1f
-
-    /** [value] at the icon's scale. */
-    protected fun scaleVal(value: Float): Float = JBUI.scale(value) * scale
+    /** [value] at the UI scale. */
+    protected fun scaleVal(value: Float): Float = JBUI.scale(value)
 }

@@ -9,15 +9,8 @@ abstract class AbstractBuffer {
     abstract fun writeByte(value: Byte)
     abstract fun readByte(): Byte
 
-    /** Moves back to the start so that what was written can be read. */
-    fun rewind() {
-        position = 0
-    }
-
     fun writeBoolean(value: Boolean) = writeByte(if (value) 1 else 0)
     fun readBoolean(): Boolean = readByte() != 0.toByte()
-    fun writeBool(value: Boolean) = writeBoolean(value)
-    fun readBool(): Boolean = readBoolean()
 
     fun writeShort(value: Short) {
         writeByte((value.toInt() ushr 8).toByte())

@@ -3,14 +3,13 @@ package com.jetbrains.rd.framework
 
 import java.util.concurrent.atomic.AtomicLong
 
-/** Identifies a protocol entity; [Null] marks one that has not been given an id. */
+/** Identifies a protocol entity. */
 data class RdId(val hash: Long) {
     fun write(buffer: AbstractBuffer) = buffer.writeLong(hash)
 
     override fun toString(): String = hash.toString()
 
     companion object {
-        val Null = RdId(0L)
         private val counter = AtomicLong()
 
         fun read(buffer: AbstractBuffer): RdId = RdId(buffer.readLong())

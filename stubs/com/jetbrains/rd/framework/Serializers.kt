@@ -1,5 +1,5 @@
 // Small working replacement of the rd library's serializers: marshallers for the basic types,
-// list/nullable combinators, enums, and a registry for values whose exact type is known only at run time.
+// list/nullable combinators and enums.
 package com.jetbrains.rd.framework
 
 import kotlin.reflect.KClass
@@ -10,51 +10,13 @@ interface ISerializer<T> {
     fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T)
 }
 
-/** A serializer bound to one concrete type, so it can be found by that type. */
+/** A serializer bound to one concrete type. */
 interface IMarshaller<T : Any> : ISerializer<T> {
     val _type: KClass<T>
 }
 
-/** What a read or write may need besides the buffer: the registry of marshallers by type. */
-class SerializationCtx(val serializers: Serializers = Serializers())
-
-/** Marshallers by type, for [Polymorphic] values. The basic types of [FrameworkMarshallers] are known from the start. */
-class Serializers {
-    private val byName = HashMap<String, IMarshaller<*>>()
-
-    init {
-        FrameworkMarshallers.all.forEach { register(it) }
-    }
-
-    fun register(marshaller: IMarshaller<*>) {
-        synchronized(byName) { byName[marshaller._type.java.name] = marshaller }
-    }
-
-    private fun find(name: String): IMarshaller<*> =
-        synchronized(byName) { byName[name] } ?: throw IllegalStateException("No marshaller registered for $name")
-
-    /** Writes whether [value] is null, its type's name and then the value itself. */
-    fun <T> writePolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) {
-        buffer.writeBoolean(value != null)
-        if (value == null) return
-        val name = (value as Any).javaClass.name
-        buffer.writeString(name)
-        @Suppress("UNCHECKED_CAST")
-        (find(name) as IMarshaller<Any>).write(ctx, buffer, value)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    fun <T> readPolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer): T {
-        if (!buffer.readBoolean()) return null as T
-        return find(buffer.readString()).read(ctx, buffer) as T
-    }
-}
-
-/** Serializes any value whose runtime type has a marshaller registered in the context. */
-class Polymorphic<T> : ISerializer<T> {
-    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T = ctx.serializers.readPolymorphic(ctx, buffer)
-    override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) = ctx.serializers.writePolymorphic(ctx, buffer, value)
-}
+/** What a read or write may need besides the buffer; nothing in this replacement. */
+class SerializationCtx
 
 /** Builds a marshaller from a reader and a writer. */
 fun <T : Any> marshaller(type: KClass<T>, reader: (SerializationCtx, AbstractBuffer) -> T, writer: (SerializationCtx, AbstractBuffer, T) -> Unit): IMarshaller<T> =
@@ -68,8 +30,6 @@ object FrameworkMarshallers {
     val Byte: IMarshaller<Byte> = marshaller(kotlin.Byte::class, { _, b -> b.readByte() }, { _, b, v -> b.writeByte(v) })
     val Int: IMarshaller<Int> = marshaller(kotlin.Int::class, { _, b -> b.readInt() }, { _, b, v -> b.writeInt(v) })
     val Bool: IMarshaller<Boolean> = marshaller(kotlin.Boolean::class, { _, b -> b.readBoolean() }, { _, b, v -> b.writeBoolean(v) })
-
-    internal val all: List<IMarshaller<*>> get() = listOf(Byte, Int, Bool)
 }
 
 /** A serializer of lists of [T]: the size, then each item. */

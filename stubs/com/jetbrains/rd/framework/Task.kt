@@ -46,8 +46,4 @@ class RdTask<T> : IRdTask<T> {
         }
         return true
     }
-
-    companion object {
-        fun <T> fromResult(value: T): RdTask<T> = RdTask<T>().apply { set(value) }
-    }
 }

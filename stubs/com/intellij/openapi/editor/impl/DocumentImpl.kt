@@ -25,7 +25,6 @@ class DocumentImpl(text: CharSequence = "") : Document {
     }
 
     override val text: String get() = chars.toString()
-    override val charsSequence: CharSequence get() = text
     override val textLength: Int get() = chars.length
 
     override fun insertString(offset: Int, s: CharSequence) = change(offset, offset, s)

@@ -5,12 +5,11 @@ import com.intellij.openapi.Disposable
 import com.intellij.openapi.editor.CaretModel
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
-import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Key
 import com.intellij.openapi.util.UserDataHolderBase
 
-open class EditorImpl(override val document: Document, override val project: Project? = null) : UserDataHolderBase(), Editor, Disposable {
-    override val caretModel: CaretModel = CaretModel(document) { getUserData(DISABLE_CARET_SHIFT_ON_WHITESPACE_INSERTION) == true }
+open class EditorImpl(document: Document) : UserDataHolderBase(), Editor, Disposable {
+    override val caretModel: CaretModel = CaretModel { getUserData(DISABLE_CARET_SHIFT_ON_WHITESPACE_INSERTION) == true }
 
     init {
         document.addDocumentListener(caretModel, this)

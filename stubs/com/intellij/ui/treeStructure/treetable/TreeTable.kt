@@ -13,13 +13,13 @@ import javax.swing.table.AbstractTableModel
 import javax.swing.table.DefaultTableCellRenderer
 import javax.swing.tree.TreeModel
 
-open class TreeTable(treeModel: TreeModel, private val columnNames: List<String> = listOf("")) : JTable() {
+open class TreeTable(treeModel: TreeModel) : JTable() {
     val tree: Tree = Tree()
 
     private val rowsModel = object : AbstractTableModel() {
         override fun getRowCount(): Int = tree.rowCount
-        override fun getColumnCount(): Int = columnNames.size
-        override fun getColumnName(column: Int): String = columnNames[column]
+        override fun getColumnCount(): Int = 1
+        override fun getColumnName(column: Int): String = ""
         override fun getValueAt(row: Int, column: Int): Any? = tree.getPathForRow(row)?.lastPathComponent
     }
 

@@ -3,31 +3,20 @@
 package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.framework.IRdTask
-import com.jetbrains.rd.framework.ISerializer
-import com.jetbrains.rd.framework.Polymorphic
 import com.jetbrains.rd.framework.RdTask
 import com.jetbrains.rd.framework.RdTaskResult
 import com.jetbrains.rd.framework.base.RdReactiveBase
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rd.util.reactive.adviseNotNull
-import com.jetbrains.rd.util.string.PrettyPrinter
 
-class RdCall<TReq, TRes>(
-    val requestSzr: ISerializer<TReq> = Polymorphic(),
-    val responseSzr: ISerializer<TRes> = Polymorphic()
-) : RdReactiveBase() {
+class RdCall<TReq, TRes> : RdReactiveBase() {
     @Volatile
     private var handler: ((Lifetime, TReq) -> RdTask<TRes>)? = null
 
     /** Serves requests with [handler], which may answer later through the task it returns. */
     fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) {
         this.handler = handler
-    }
-
-    /** Serves requests with a [handler] that answers at once. */
-    fun set(handler: (TReq) -> TRes) {
-        this.handler = { _, request -> RdTask.fromResult(handler(request)) }
     }
 
     /**
@@ -53,12 +42,4 @@ class RdCall<TReq, TRes>(
         }
         return task
     }
-
-    fun start(request: TReq): IRdTask<TRes> = start(Lifetime.Eternal, request)
-
-    override fun print(printer: PrettyPrinter) {
-        printer.print("RdCall (`$rdid`)")
-    }
-
-    override fun deepClone(): RdCall<TReq, TRes> = RdCall(requestSzr, responseSzr).also { it.async = async }
 }

@@ -4,7 +4,6 @@ package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.ISerializer
-import com.jetbrains.rd.framework.Polymorphic
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.base.RdReactiveBase
@@ -27,7 +26,7 @@ abstract class RdPropertyBase : RdReactiveBase() {
 }
 
 /** A property that always has a value. */
-class RdProperty<T>(defaultValue: T, val valueSerializer: ISerializer<T> = Polymorphic()) : RdPropertyBase(), IProperty<T> {
+class RdProperty<T>(defaultValue: T, val valueSerializer: ISerializer<T>? = null) : RdPropertyBase(), IProperty<T> {
     private val property = Property(defaultValue)
 
     override var value: T
@@ -57,13 +56,13 @@ class RdProperty<T>(defaultValue: T, val valueSerializer: ISerializer<T> = Polym
 
         fun <T> write(ctx: SerializationCtx, buffer: AbstractBuffer, prop: RdProperty<T>) {
             prop.rdid.write(buffer)
-            prop.valueSerializer.write(ctx, buffer, prop.value)
+            prop.valueSerializer!!.write(ctx, buffer, prop.value)
         }
     }
 }
 
 /** A property that has no value until one is set. */
-class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T> = Polymorphic()) : RdPropertyBase(), IOptProperty<T> {
+class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>? = null) : RdPropertyBase(), IOptProperty<T> {
     private val property = OptProperty<T>()
 
     override val valueOrNull: T? get() = property.valueOrNull
@@ -97,13 +96,13 @@ class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T> = Polymorp
             prop.rdid.write(buffer)
             val current = prop.valueOrNull
             buffer.writeBoolean(current != null)
-            if (current != null) prop.valueSerializer.write(ctx, buffer, current)
+            if (current != null) prop.valueSerializer!!.write(ctx, buffer, current)
         }
     }
 }
 
 /** A signal: what is fired reaches every adviser in-process. Only its id is serialized. */
-class RdSignal<T>(val valueSerializer: ISerializer<T> = Polymorphic()) : RdReactiveBase(), IAsyncSignal<T> {
+class RdSignal<T>(val valueSerializer: ISerializer<T>? = null) : RdReactiveBase(), IAsyncSignal<T> {
     private val signal = Signal<T>()
 
     override fun fire(value: T) = signal.fire(value)

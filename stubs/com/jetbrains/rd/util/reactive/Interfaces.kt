@@ -86,16 +86,6 @@ interface IViewableList<out V> : List<V>, ISource<IViewableList.Event<V>> {
                 is Update -> newValue
                 is Remove -> null
             }
-
-        /** The value the element had before the change, or null for an addition. */
-        val oldValueOpt: V?
-            get() = when (this) {
-                is Add -> null
-                is Update -> oldValue
-                is Remove -> oldValue
-            }
-
-        override fun toString(): String = "${javaClass.simpleName}(index=$index, old=$oldValueOpt, new=$newValueOpt)"
     }
 }
 

@@ -62,10 +62,6 @@ open class Property<T>(defaultValue: T) : IProperty<T> {
 
 /** A property with no value until the first [set]; it never goes back to having none. */
 open class OptProperty<T : Any>() : IOptProperty<T> {
-    constructor(defaultValue: T) : this() {
-        current = defaultValue
-    }
-
     private val signal = Signal<T>()
 
     @Volatile

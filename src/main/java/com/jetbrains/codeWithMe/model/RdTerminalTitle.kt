@@ -19,13 +19,13 @@ class RdTerminalTitle(
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdTerminalTitle {
             val text = buffer.readString()
-            val isDefault = buffer.readBool()
+            val isDefault = buffer.readBoolean()
             return RdTerminalTitle(text, isDefault)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdTerminalTitle) {
             buffer.writeString(value.text)
-            buffer.writeBool(value.isDefault)
+            buffer.writeBoolean(value.isDefault)
         }
     }
 

@@ -38,7 +38,7 @@ class RdTerminalSessionTest {
             val buf = UnsafeBuffer()
             RdTerminalSession.write(ctx, buf, s)
             val end = buf.position
-            buf.rewind()
+            buf.position = 0
             val r = RdTerminalSession.read(ctx, buf)
             assertEquals(end, buf.position)
             assertEquals(s.rdid, r.rdid)

@@ -95,7 +95,7 @@ class LookupModelWrapperTest {
         handler = { Promises.cancelledPromise() }
         assertTrue(model.queryItems.start(ld, IndexRange(0, 0)).result.value is RdTaskResult.Cancelled)
         val error = IllegalStateException()
-        handler = { Promises.rejectedPromise(error) }
+        handler = { AsyncPromise<List<LookupElement>>().apply { setError(error) } }
         assertSame(error, (model.queryItems.start(ld, IndexRange(0, 0)).result.value as RdTaskResult.Fault).error)
 
         property.value = CustomLookupModel()
