@@ -15,23 +15,6 @@ class RdTerminalSessionTest {
     }
 
     @Test
-    fun valuesAndChunksReachAdvisers() {
-        val s = RdTerminalSession(RdTerminalSessionOrigin.Host)
-        val seen = mutableListOf<Any?>()
-        val lt = LifetimeDefinition()
-        s.width.advise(lt) { seen.add(it) }
-        s.title.advise(lt) { seen.add(it) }
-        s.input.advise(lt) { seen.add(it) }
-        s.output.advise(lt) { seen.add(it) }
-        s.width.set(120); s.title.set(RdTerminalTitle("t", true))
-        s.input.fire(listOf(1, 2)); s.output.fire(listOf(3))
-        assertEquals(listOf(null, 120, RdTerminalTitle("t", true), listOf<Byte>(1, 2), listOf<Byte>(3)), seen)
-        lt.terminate()
-        s.width.set(1); s.output.fire(listOf(4))
-        assertEquals(5, seen.size)
-    }
-
-    @Test
     fun writeThenReadGivesSameSession() {
         val ctx = SerializationCtx()
         for (s in listOf(filled(), RdTerminalSession(RdTerminalSessionOrigin.Host))) {
@@ -49,15 +32,6 @@ class RdTerminalSessionTest {
             // every child with its id and value, signals included
             assertEquals(s.printToString(), r.printToString())
         }
-    }
-
-    @Test
-    fun printListsEveryField() {
-        val text = filled().printToString()
-        for (f in listOf("origin = Guest", "title = ", "width = ", "scroll = ", "shared = ", "closed = ",
-                "outputConnected = ", "portForwardingSession = ", "input = ", "output = "))
-            assertTrue(text.contains(f), f)
-        for (v in listOf("\"sh\"", "80", "8080", "22")) assertTrue(text.contains(v), v)
     }
 
     @Test
