@@ -40,11 +40,6 @@ open class JBLabel(text: String = "") : JLabel(text) {
             layout = BorderLayout()
             add(pane, BorderLayout.CENTER)
             super.setText("")
-        } else if (!needed && editorPane != null) {
-            val old = editorPane!!.text
-            remove(editorPane)
-            editorPane = null
-            super.setText(old)
         }
         revalidate()
     }

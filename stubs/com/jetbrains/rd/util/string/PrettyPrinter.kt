@@ -50,15 +50,12 @@ class PrettyPrinter {
     override fun toString(): String = builder.toString()
 }
 
-/** Prints any value: printables describe themselves, lists and arrays print their items, the rest their text. */
+/** Prints any value: printables describe themselves, collections print their items, the rest their text. */
 fun Any?.print(printer: PrettyPrinter) {
     when (this) {
         is IPrintable -> this.print(printer)
         is String -> printer.print("\"" + this + "\"")
         is Collection<*> -> printItems(printer, this)
-        is Array<*> -> printItems(printer, this.asList())
-        is ByteArray -> printer.print(this.contentToString())
-        is IntArray -> printer.print(this.contentToString())
         else -> printer.print(this.toString())
     }
 }
