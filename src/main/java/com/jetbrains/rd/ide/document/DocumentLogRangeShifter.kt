@@ -136,11 +136,11 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
             val changeEnd = changeOffset + oldLength
             val lengthArg = newLength - oldLength
 
-            if (newOffset < changeOffset)
+            if (newOffset < changeOffset || newOffset == changeOffset && !(isStickingToRight && oldLength == 0))
             {
             // Ignore
             }
-            else if (newOffset > changeEnd)
+            else if (newOffset > changeEnd || newOffset == changeEnd && oldLength > 0)
             {
             // shift the point
                 newOffset += lengthArg

@@ -16,17 +16,17 @@ object CIELabUtils {
     val g = rgb[1]
     val b = rgb[2]
     var R = if (r > 0.04045f) {
-      Math.pow(((r.toDouble() + 0.055) / 1.055), 2.2).toFloat()
+      Math.pow(((r.toDouble() + 0.055) / 1.055), 2.4).toFloat()
     } else {
         r / 12.92f
     }
     var G = if (g > 0.04045f) {
-      Math.pow(((g.toDouble() + 0.055) / 1.055), 2.2).toFloat()
+      Math.pow(((g.toDouble() + 0.055) / 1.055), 2.4).toFloat()
     } else {
         g / 12.92f
     }
     var B = if (b > 0.04045f) {
-      Math.pow(((b.toDouble() + 0.055) / 1.055), 2.2).toFloat()
+      Math.pow(((b.toDouble() + 0.055) / 1.055), 2.4).toFloat()
     } else {
         b / 12.92f
     }
@@ -130,7 +130,7 @@ object CIELabUtils {
       rgb[i] = if (rgb[i] <= 0.0031308f) {
         12.92f * rgb[i]
       } else {
-        val power = Math.pow(rgb[i].toDouble(), (1 / 2.2)).toFloat()
+        val power = Math.pow(rgb[i].toDouble(), (1 / 2.4)).toFloat()
         1.055f * power - 0.055f
       }
       if (rgb[i] > 1.0f) {

@@ -46,12 +46,13 @@ class DocumentSyncTest {
         assertEquals(Range(4, 7), sh.shiftRange(v(1), Range(2, 5), false, false, false))
         assertEquals(Range(2, 7), sh.shiftRange(v(1), Range(2, 5), false, true, false))
         assertEquals(4, sh.shiftOnePoint(v(1), 2, true))
-        assertEquals(-1, sh.shiftOnePoint(v(1), 2, false))
+        assertEquals(2, sh.shiftOnePoint(v(1), 2, false))               // typed at the point: it stays
         s.document.deleteString(3, 6)                                      // v3 cuts [3,6)
         assertEquals(invalid, sh.shiftRange(v(2), Range(4, 8), false, false, false))
         assertEquals(invalid, sh.shiftRange(v(2), Range(1, 4), false, false, false))
         assertEquals(Range(4, 6), sh.shiftRange(v(2), Range(7, 9), false, false, false))
         assertEquals(-1, sh.shiftOnePoint(v(2), 4, true))
+        assertEquals(3 to 3, sh.shiftOnePoint(v(2), 3, false) to sh.shiftOnePoint(v(2), 6, false))  // at either end of the cut
         val log = s.documentLog
         log.put(v(4), RdDocumentChange(7, "", "cd", 7, RdTextModificationKind.RightSide, 9, id))
         assertEquals(Range(4, 9), sh.shiftRange(v(3), Range(4, 7), false, false, false))

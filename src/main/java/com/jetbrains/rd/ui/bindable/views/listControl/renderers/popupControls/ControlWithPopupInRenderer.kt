@@ -70,7 +70,7 @@ open class ControlWithPopupInRenderer constructor(project: Project, migLayout: M
       }).setMinSize(Dimension(comp.width, -1))
       .createPopup()
 
-    popup?.show(RelativePoint(comp, Point(0, comp.y + comp.height)))
+    popup?.show(RelativePoint(comp, Point(0, comp.height)))
   }
 
   protected fun init(model: BeControl, editor: Boolean, clickCount: Int, values: List<BeControl>?) {

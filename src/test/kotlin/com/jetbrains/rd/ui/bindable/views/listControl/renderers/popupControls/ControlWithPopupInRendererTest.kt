@@ -37,10 +37,13 @@ class ControlWithPopupInRendererTest {
     val button = BeButton(BeLabel("run")).apply { click.advise(Lifetime.Eternal) { clicks++ } }
     val toggle = BeToggleButton(BeLabel("flag"), false)
     val model = BeButton(BeLabel("more"))
-    val cell = Cell(model).apply { setSize(80, 20); bind(model, true, listOf(button, toggle)) }
+    val cell = Cell(model).apply { setBounds(0, 30, 80, 20); bind(model, true, listOf(button, toggle)) }
+    javax.swing.JPanel(null).add(cell)
 
     press(cell)
     assertTrue(cell.popup!!.isVisible)
+    // it opens right under the control, which sits 30 down its panel
+    assertEquals(50, SwingUtilities.getWindowAncestor(cell.popup!!.content).y)
     assertEquals(listOf(button, toggle), (0 until cell.list.model.size).map { cell.list.model.getElementAt(it) })
     // a toggle's row shows its text and checked state
     val row = cell.list.cellRenderer.getListCellRendererComponent(cell.list, toggle, 1, false, false) as java.awt.Container
