@@ -44,18 +44,16 @@ class PatchBuilder {
   fun pushInitialSelectionHintAndEditorVersion(editorId: TextControlId, editor: Editor, editorVersion: RdEditorVersion, documentVersion: RdDocumentVersion) {
     primaryEditor = editor
     val state = createModelCaretState(editor.caretModel)
-    run { expectedEditorVersions.putIfAbsent(editorId, editorVersion) }
-    run { expectedDocumentVersions.putIfAbsent(editorId.documentId, documentVersion) }
+    expectedEditorVersions.putIfAbsent(editorId, editorVersion)
+    expectedDocumentVersions.putIfAbsent(editorId.documentId, documentVersion)
     initialCaretStateHint = RdCaretStateSnapshot(state, editorId)
   }
 
   fun pushEditorStep(step: RdEditorChange, oldVersion: RdEditorVersion, newVersion: RdEditorVersion, documentVersion: RdDocumentVersion): PatchBuilder {
     val editorId = step.editorId
-    run { expectedEditorVersions.putIfAbsent(editorId, oldVersion) }
-    run { expectedDocumentVersions.putIfAbsent(editorId.documentId, documentVersion) }
-    if (when {
-          else -> oldVersion != newVersion
-        }) {
+    expectedEditorVersions.putIfAbsent(editorId, oldVersion)
+    expectedDocumentVersions.putIfAbsent(editorId.documentId, documentVersion)
+    if (oldVersion != newVersion) {
       // A transparent change must not bump the editor version
       require(step !is RdTransparentEditorChange)
       updatedEditorVersions.put(editorId, newVersion)
@@ -70,11 +68,9 @@ class PatchBuilder {
 
   fun pushDocumentStep(step: RdDocumentChangeBase, oldVersion: RdDocumentVersion, newVersion: RdDocumentVersion): PatchBuilder {
     require(oldVersion != newVersion)
-    disableCaretShiftOnWhitespace = (when {
-      else -> primaryEditor
-    })?.getUserData(EditorImpl.DISABLE_CARET_SHIFT_ON_WHITESPACE_INSERTION) ?: false
+    disableCaretShiftOnWhitespace = primaryEditor?.getUserData(EditorImpl.DISABLE_CARET_SHIFT_ON_WHITESPACE_INSERTION) ?: false
     val documentId = step.documentId
-    run { expectedDocumentVersions.putIfAbsent(documentId, oldVersion) }
+    expectedDocumentVersions.putIfAbsent(documentId, oldVersion)
     updatedDocumentVersions.put(documentId, newVersion)
     pushChangeStep(step)
     return this

@@ -93,8 +93,8 @@ abstract class RdPatchEngine : LifetimedService() {
         if (builder != null) {
             builder.action()
         } else {
-            val newBuilder = PatchBuilder().apply { action() }.build()!!
-            sendPatch(newBuilder)
+            val patch = PatchBuilder().apply { action() }.build()!!
+            sendPatch(patch)
         }
 
     }
@@ -120,15 +120,15 @@ abstract class RdPatchEngine : LifetimedService() {
 
         val cookie = createBulkUpdateCookie()
 
-        val el = unknownOperationLifetimes.next()
-        beforeBulkUpdateOnUnknownOperation(el) // lets subclasses hook into the new lifetime
-        el.onTermination {
+        val operationLifetime = unknownOperationLifetimes.next()
+        beforeBulkUpdateOnUnknownOperation(operationLifetime) // lets subclasses hook into the new lifetime
+        operationLifetime.onTermination {
             cookie.builder.build()?.let { sendPatch(it) }
             Disposer.dispose(cookie)
             if (LOG.isTraceEnabled) { LOG.trace("") }
         }
 
-        return el
+        return operationLifetime
     }
 
     protected open fun beforeBulkUpdateOnUnknownOperation(lifetime: Lifetime) {
