@@ -122,11 +122,11 @@ fun RichTextModel.toHtml(stringBuilder: StringBuilder, bgColor: Color) {
     for (value in this.parts) {
         stringBuilder.append(decodeString(1730910420 + 27452, -1730910420 - 27044, seed))
         stringBuilder.append(decodeString(1730910420 + 27453, -1730910420 - 38432, seed)).append(ColorUtil.toHtmlColor(bgColor)).append("")
-        val color2: Color? = value.foregroundColor?.toColor()
-        if (color2 != null) {
-            val color3 = getContrastedForegroundIfNotThemed(bgColor, color2, true)
+        val foreground: Color? = value.foregroundColor?.toColor()
+        if (foreground != null) {
+            val contrasted = getContrastedForegroundIfNotThemed(bgColor, foreground, true)
             stringBuilder.append(decodeString(1730910420 + 27454, 1730910420 + 38359, seed))
-                .append(ColorUtil.toHtmlColor(color3)).append(';')
+                .append(ColorUtil.toHtmlColor(contrasted)).append(';')
         }
         val effectStyle = value.effectStyle
         if (effectStyle != EffectStyle.None) {

@@ -31,18 +31,15 @@ fun margin(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0):
 fun margin(left: Pair<BeMarginType, Int>, top: Pair<BeMarginType, Int> = this.emptyMargin,
     right: Pair<BeMarginType, Int> = this.emptyMargin,
     bottom: Pair<BeMarginType, Int> = this.emptyMargin): BeMargin {
-  val result: BeMargin = BeMargin(BeMarginItem(left.first, left.second),
+  return BeMargin(BeMarginItem(left.first, left.second),
       BeMarginItem(top.first, top.second), BeMarginItem(right.first,
       right.second), BeMarginItem(bottom.first, bottom.second))
-  return result
 }
 fun BeMargin.isEmpty(): Boolean {
-    val result: Boolean =
-          this.bottom.unit == BeMarginType.None &&
+    return this.bottom.unit == BeMarginType.None &&
           this.left.unit == BeMarginType.None &&
           this.right.unit == BeMarginType.None &&
           this.top.unit == BeMarginType.None
-    return result
   }
 fun allSidesMargin(marginType: BeMarginType): BeMargin = this.margin(marginType, marginType,
     marginType, marginType)

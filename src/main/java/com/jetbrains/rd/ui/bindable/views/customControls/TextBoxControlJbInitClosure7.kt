@@ -3,9 +3,9 @@ package com.jetbrains.rd.ui.bindable.views.customControls
 import com.jetbrains.ide.model.uiautomation.BeTextBox
 
 internal object TextBoxControlJbInitClosure7 : (BeTextBox, TextBoxControlJb) -> Unit {
-    override fun invoke(m: BeTextBox, control: TextBoxControlJb) {
+    override fun invoke(model: BeTextBox, control: TextBoxControlJb) {
         control.selectAll()
         control.caretPosition =
-                m.text.value.length
+                model.text.value.length
     }
 }
