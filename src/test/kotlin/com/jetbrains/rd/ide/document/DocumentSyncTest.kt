@@ -18,7 +18,6 @@ class DocumentSyncTest {
         DocumentVersionHolder(), DocumentLog(), ProtocolPatchEngine { patches += it }, true, forceWrite).apply { sendInitialTextChange() }
     private val invalid = Range.invalidRange
 
-    // J2
     @Test
     fun rangeAndPointFollowLoggedEdits() {
         val s = sync("0123456789")
@@ -68,7 +67,6 @@ class DocumentSyncTest {
         assertEquals(-1, sh.shiftOnePoint(v(42), 0, true))
     }
 
-    // J3
     @Test
     fun localEditIsLoggedAndSent() {
         val s = sync("hello")
