@@ -102,9 +102,9 @@ class BeToolbarBuilder(private val toolbar: BeToolbar) {
     val enabledProperty = Property(true)
 
     val onClick = initOnClick(data, action, onExecute)
-    val rawName = BeTableAction::class.java.getField(action.name).getAnnotation(Description::class.java)?.description
+    val description = BeTableAction::class.java.getField(action.name).getAnnotation(Description::class.java)?.description
                   ?: decrypt(-1929295728, -1929291806, 1929305046)
-    val label = labelWithShortcut(if (customTooltip.isEmpty()) rawName else customTooltip)
+    val label = labelWithShortcut(if (customTooltip.isEmpty()) description else customTooltip)
     val button = predefinedBehaviorButton(label, data.lifetime, BeTableAction::class.java.getField(action.name).getAnnotation(
       CommonBehavior::class.java)?.behavior ?: BeCommonBehavior.NONE, style, id, onClick)
     if (style == BeButtonStyle.ICON) {
@@ -124,18 +124,18 @@ class BeToolbarBuilder(private val toolbar: BeToolbar) {
     noinline onClick: () -> Unit = {},
     enabledProperty: Property<Boolean>
   ): BeAbstractButton {
-    val buttonText = E::class.java.getField(action.name).annotations
+    val description = E::class.java.getField(action.name).annotations
       .filterIsInstance<Description>().firstOrNull()?.description
       // fallback text for actions without a description
       ?: decrypt(-1055768850 - -21954, -1055768850 - -19668, 98330036996086L.toInt())
 
-    val text = labelWithShortcut(if (customTooltip.isEmpty()) buttonText else customTooltip)
+    val label = labelWithShortcut(if (customTooltip.isEmpty()) description else customTooltip)
     val behavior = E::class.java.getField(action.name).annotations
       .filterIsInstance<CommonBehavior>().firstOrNull()?.behavior ?: BeCommonBehavior.NONE
-    val button = predefinedBehaviorButton(text, data.lifetime, behavior, style, id, onClick)
+    val button = predefinedBehaviorButton(label, data.lifetime, behavior, style, id, onClick)
 
     if (style == BeButtonStyle.ICON) {
-      button.tooltip.value = text.text
+      button.tooltip.value = label.text
     }
     enabledProperty.flowInto(data.lifetime, button.enabled)
 
@@ -158,9 +158,9 @@ class BeToolbarBuilder(private val toolbar: BeToolbar) {
   }
 
   private fun <T> onCreate(data: TreeGridActionData<T>, getNewElement: (index: Int) -> T?) {
-    val prevSelectedAfterDelete = data.selectedElement.value
+    val selectedElement = data.selectedElement.value
     data.selectedElement.value = null
-    val index = data.collection.indexOf(prevSelectedAfterDelete)
+    val index = data.collection.indexOf(selectedElement)
     val createdElement = getNewElement(index) ?: return
     data.collection.add(createdElement)
     data.selectedElement.value = createdElement
@@ -201,8 +201,7 @@ class BeToolbarBuilder(private val toolbar: BeToolbar) {
         onExecute(index)
         data.collection.remove(selectedElement)
         // Select the element that took the removed one's place, or the last one if the removed element was last
-        val lastShowed = if (data.collection.size > index) data.collection[index] else data.collection.lastOrNull()
-        data.selectedElement.value = lastShowed
+        data.selectedElement.value = if (data.collection.size > index) data.collection[index] else data.collection.lastOrNull()
     }
 
     private fun <T> initOnClick(
@@ -232,8 +231,8 @@ class BeToolbarBuilder(private val toolbar: BeToolbar) {
             onClick = { onRemove(data, onExecute) }
         }
         if (action == BeTableAction.MOVE_UP || action == BeTableAction.MOVE_DOWN) {
-            val number = if (action == BeTableAction.MOVE_UP) -1 else 1
-            onClick = { onMove(data, number, onExecute) }
+            val movePosition = if (action == BeTableAction.MOVE_UP) -1 else 1
+            onClick = { onMove(data, movePosition, onExecute) }
         }
 
         return { onClick() }
