@@ -6,7 +6,6 @@ import com.intellij.openapi.wm.ex.WindowManagerEx
 import com.jetbrains.ide.model.uiautomation.BeComponentPopupContext
 import com.jetbrains.ide.model.uiautomation.BeFocusCenterPopupContext
 import com.jetbrains.ide.model.uiautomation.BeMousePositionPopupContext
-import com.jetbrains.ide.model.uiautomation.BePopupContext
 import com.jetbrains.ide.model.uiautomation.BeScreenPointPopupContext
 import com.jetbrains.ide.model.uiautomation.BeWindowCenterPopupContext
 import com.jetbrains.rd.ui.bindable.views.contextProviders.BeContextProvider
@@ -24,10 +23,9 @@ internal class PopupViewControlImplLoadAndShowPopupClosure2x1(val outer: LoadAnd
             if (outer.popup.isDisposed) {
                 return@invokeLater
             }
-            val context = outer.owner.model.context.valueOrNull as BePopupContext?
-            val focusedComponent = WindowManagerEx.getInstanceEx().getFocusedComponent(null as Project?)
+            val context = outer.owner.model.context.valueOrNull
+            val component = WindowManagerEx.getInstanceEx().getFocusedComponent(null as Project?)
                 ?: WindowManagerEx.getInstanceEx().getMostRecentFocusedWindow()
-            val component = focusedComponent
 
             when (context) {
                 is BeFocusCenterPopupContext -> {
