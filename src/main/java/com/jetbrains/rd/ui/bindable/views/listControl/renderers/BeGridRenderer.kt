@@ -5,7 +5,6 @@ import com.intellij.util.ui.JBUI
 import com.jetbrains.ide.model.uiautomation.BeAlignment
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeGrid
-import com.jetbrains.ide.model.uiautomation.BeGridElement
 import com.jetbrains.ide.model.uiautomation.BeMarginType
 import com.jetbrains.ide.model.uiautomation.BeSizingType
 import com.jetbrains.ide.model.uiautomation.BeUnitSize
@@ -66,8 +65,7 @@ class BeGridRenderer(private val project: Project, private val isBackgroundVisib
 
         setLayout(layout)
 
-        value.items.valueOrNull?.forEachIndexed {index, any ->
-            val element: BeGridElement = any as BeGridElement
+        value.items.valueOrNull?.forEachIndexed {index, element ->
 
             val content = myCache.getComponent(element.content, component, settings)
 
@@ -116,7 +114,6 @@ class BeGridRenderer(private val project: Project, private val isBackgroundVisib
         if (items.isEmpty()) return false
 
         for (item in items) {
-            item as BeGridElement
             val visible = item.content.visible.valueOrDefault(ControlVisibility.Visible) == ControlVisibility.Visible
             val enabled = if (visible) item.content.enabled.value else false
             val editable = if (enabled) myCache.isEditable(item.content) else false
