@@ -53,10 +53,9 @@ class BeButtonRenderer(private val project: Project) : RdMultiRenderer<JComponen
 
     when (element) {
       is SimpleColoredComponent -> {
-        val text = value.content
-        when (text) {
-          is BeLabel -> BeLabelRenderer.resetLabel(element, text.labelText, text.icon.value, settings, iconHost, text.settings, text.tooltip.value)
-          is BeRichText -> BeRichTextRenderer.resetRichText(element, text.text.valueOrNull, text.icon.value, settings, iconHost, text.settings, text.tooltip.value)
+        when (content) {
+          is BeLabel -> BeLabelRenderer.resetLabel(element, content.labelText, content.icon.value, settings, iconHost, content.settings, content.tooltip.value)
+          is BeRichText -> BeRichTextRenderer.resetRichText(element, content.text.valueOrNull, content.icon.value, settings, iconHost, content.settings, content.tooltip.value)
         }
         element.foreground = if (value.enabled.value)
           BeGridUI.getForeground(settings.isSelected, settings.hasFocus)
