@@ -65,10 +65,10 @@ fun DefaultMutableTreeNode.toLog(): String {
 fun TreeSelectionEvent.toLog(): String {
   val oldLeadSelectionPath = this.oldLeadSelectionPath
   val newLeadSelectionPath = this.newLeadSelectionPath
-  val source1 = this.path
+  val firstPath = this.path
   val added = this.isAddedPath
   val pathsCount = this.paths.size
-  return "$oldLeadSelectionPath$newLeadSelectionPath$source1$added$pathsCount"
+  return "$oldLeadSelectionPath$newLeadSelectionPath$firstPath$added$pathsCount"
 }
 
 fun TreeTable.getPathForLocation(p: Point): TreePath? {
