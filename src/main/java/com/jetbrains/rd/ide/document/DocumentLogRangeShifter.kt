@@ -28,26 +28,26 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
         var start = range.start
         var end = range.end
 
-        for ((documentVersion, t) in documentLog)
+        for ((documentVersion, change) in documentLog)
         {
             val currentVersion = documentVersion.value
             if (currentVersion <= version.value) continue
             
-            if (t is RdResetDocumentChange)
+            if (change is RdResetDocumentChange)
             {
               return Range.invalidRange
             }
-            else if (t is RdDocumentChange)
+            else if (change is RdDocumentChange)
             {
-                val oldLength = t.oldText.length
-                val newLength = t.newText.length
-                val changeOffset = t.offset
+                val oldLength = change.oldText.length
+                val newLength = change.newText.length
+                val changeOffset = change.offset
                 val changeEnd = changeOffset + oldLength
                 val lengthArg = newLength - oldLength
 
                 // a move inserts text taken from moveOffset; find where the moved text started before the move
-                val isMoveOperation = oldLength == 0 && t.moveOffset != changeOffset
-                val moveSourceStart = if (t.moveOffset <= changeOffset) t.moveOffset else t.moveOffset - newLength
+                val isMoveOperation = oldLength == 0 && change.moveOffset != changeOffset
+                val moveSourceStart = if (change.moveOffset <= changeOffset) change.moveOffset else change.moveOffset - newLength
                 if (isMoveOperation && moveSourceStart <= start && end <= moveSourceStart + newLength)
                 {
                     // this range was moved by the transposition
@@ -55,7 +55,7 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
                     start += delta
                     end += delta
                 }
-                else if (end == changeOffset && (t.modificationKind == RdTextModificationKind.RightSide || isGreedyToRight))
+                else if (end == changeOffset && (change.modificationKind == RdTextModificationKind.RightSide || isGreedyToRight))
                 {
                     end += lengthArg
                 }
@@ -63,7 +63,7 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
                 {
                     // pass
                 }
-                else if (start == changeEnd && (t.modificationKind == RdTextModificationKind.LeftSide || isGreedyToLeft))
+                else if (start == changeEnd && (change.modificationKind == RdTextModificationKind.LeftSide || isGreedyToLeft))
                 {
                     end += lengthArg
                 }
@@ -98,7 +98,7 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
             }
             else
             {
-                throw IllegalStateException(decryptString(-143074265, 143075815, 143079681) + t)
+                throw IllegalStateException(decryptString(-143074265, 143075815, 143079681) + change)
             }
         }
 
@@ -115,24 +115,24 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
 
         var newOffset = offset
 
-        for ((documentVersion, t) in documentLog)
+        for ((documentVersion, change) in documentLog)
         {
             val currentVersion = documentVersion.value
             if (currentVersion <= version.value) continue
 
-            if (t is RdResetDocumentChange)
+            if (change is RdResetDocumentChange)
             {
                 return -1
             }
 
-            if (t !is RdDocumentChange)
+            if (change !is RdDocumentChange)
             {
-                throw IllegalStateException(decryptString(624435368, -624436157, -624441975) + t)
+                throw IllegalStateException(decryptString(624435368, -624436157, -624441975) + change)
             }
 
-            val oldLength = t.oldText.length
-            val newLength = t.newText.length
-            val changeOffset = t.offset
+            val oldLength = change.oldText.length
+            val newLength = change.newText.length
+            val changeOffset = change.offset
             val changeEnd = changeOffset + oldLength
             val lengthArg = newLength - oldLength
 
