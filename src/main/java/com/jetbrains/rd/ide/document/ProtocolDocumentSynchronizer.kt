@@ -82,7 +82,7 @@ class ProtocolDocumentSynchronizer(
             val applyChange = ProtocolDocumentSynchronizerReceiveDocumentChangeClosure(this, change)
             val applyChangeWrapper = ProtocolDocumentSynchronizerReceiveDocumentChangeClosure2(this, applyChange)
 
-            application.runWriteAction(ProtocolDocumentSynchronizerReceiveDocumentChangeClosure3(this, applyChangeWrapper, change) as Runnable)
+            application.runWriteAction(ProtocolDocumentSynchronizerReceiveDocumentChangeClosure3(this, applyChangeWrapper, change))
         } finally {
             backendUpdateInProgressMarker = false
         }
