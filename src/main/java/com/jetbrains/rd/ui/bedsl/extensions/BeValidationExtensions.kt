@@ -5,7 +5,6 @@ import com.jetbrains.ide.model.uiautomation.BeComboBox
 import com.jetbrains.ide.model.uiautomation.BeControlWithValidation
 import com.jetbrains.ide.model.uiautomation.BeTextBox
 import com.jetbrains.ide.model.uiautomation.ValidationStates
-import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.util.lifetime.Lifetime
 
 fun BeComboBox.withValidationRule(lifetime: Lifetime, validate: (String) -> Boolean, errorMessage: String, shouldBeGuarded: Boolean, validationState: ValidationStates = ValidationStates.validationError, customIcon: JBScalableIcon? = null) : BeComboBox = (this as BeControlWithValidation).withValidationRule<BeControlWithValidation, String>(lifetime, {if(validate(it)) null else errorMessage}, shouldBeGuarded, validationState, customIcon) as BeComboBox
@@ -25,10 +24,10 @@ fun <TControlType : BeControlWithValidation, T> TControlType.withValidationRule(
 
 private fun <T> tryAddRule(control: BeControlWithValidation, lifetime: Lifetime, rule: IValidationRule<T>) {
     if (control is BeComboBox) {
-        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53391, 683792190 - 50458, 38586669941500L.toInt()), ValidationRules::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure1x1, lifetime) }.rules.add(rule)
+        control.getOrCreateExtension(decodeString(-683792190 + 53391, 683792190 - 50458, 38586669941500L.toInt()), ValidationRules::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure1x1, lifetime) }.rules.add(rule)
     }
     if (control is BeTextBox)
-        (control as RdBindableBase).getOrCreateExtension(decodeString(-683792190 + 53396, -683792190 + 27474, 38586669941500L.toInt()), ValidationRules::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure2x1, lifetime) }.rules.add(rule)
+        control.getOrCreateExtension(decodeString(-683792190 + 53396, -683792190 + 27474, 38586669941500L.toInt()), ValidationRules::class) { ValidationRules(control, BeValidationExtensionsTryAddRuleClosure2x1, lifetime) }.rules.add(rule)
 }
 
 private val encodedStrings: Array<String?> = unpackStrings()

@@ -5,7 +5,6 @@ import com.jetbrains.ide.model.uiautomation.BeAbstractText
 import com.jetbrains.ide.model.uiautomation.BeMutableSpanGrid
 import com.jetbrains.ide.model.uiautomation.BeSizingType
 import com.jetbrains.ide.model.uiautomation.BeSpanRowElement
-import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.ui.bindable.ViewBinder
 import com.jetbrains.rd.ui.bindable.getView
 import com.jetbrains.rd.ui.bindable.views.utils.BeMarginDirection
@@ -47,7 +46,7 @@ class MutableSpanGridViewControl(private val project: Project) : ViewBinder<BeMu
             val endOfRow = if (isLastElement) decode(-1295110104, 1295119880, key) else ""
 
             val control = element.content.content
-            (control as RdBindableBase).getOrCreateExtension(decode(-1295110103, -1295090723, key), BeSizingType::class, MutableSpanGridViewControlLoadElementsClosure1x1(element))
+            control.getOrCreateExtension(decode(-1295110103, -1295090723, key), BeSizingType::class, MutableSpanGridViewControlLoadElementsClosure1x1(element))
             val uiComponent = control.getView(lifetime, project)
             if (control is BeAbstractText) {
                 val shortcutIndex = control.shortcutIndex.value
