@@ -43,7 +43,7 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
                 val newLength = change.newText.length
                 val changeOffset = change.offset
                 val changeEnd = changeOffset + oldLength
-                val lengthArg = newLength - oldLength
+                val lengthDelta = newLength - oldLength
 
                 // a move inserts text taken from moveOffset; find where the moved text started before the move
                 val isMoveOperation = oldLength == 0 && change.moveOffset != changeOffset
@@ -57,7 +57,7 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
                 }
                 else if (end == changeOffset && (change.modificationKind == RdTextModificationKind.RightSide || isGreedyToRight))
                 {
-                    end += lengthArg
+                    end += lengthDelta
                 }
                 else if (end <= changeOffset)
                 {
@@ -65,7 +65,7 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
                 }
                 else if (start == changeEnd && (change.modificationKind == RdTextModificationKind.LeftSide || isGreedyToLeft))
                 {
-                    end += lengthArg
+                    end += lengthDelta
                 }
                 else if (start < changeEnd)
                 {
@@ -87,13 +87,13 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
                     }
 
                     // change lies inside the range
-                    end += lengthArg
+                    end += lengthDelta
                 }
                 else
                 {
                     // full shift
-                    start += lengthArg
-                    end += lengthArg
+                    start += lengthDelta
+                    end += lengthDelta
                 }
             }
             else
@@ -134,7 +134,7 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
             val newLength = change.newText.length
             val changeOffset = change.offset
             val changeEnd = changeOffset + oldLength
-            val lengthArg = newLength - oldLength
+            val lengthDelta = newLength - oldLength
 
             if (newOffset < changeOffset || newOffset == changeOffset && !(isStickingToRight && oldLength == 0))
             {
@@ -143,11 +143,11 @@ class DocumentLogRangeShifter(override val documentSynchronizer: ProtocolDocumen
             else if (newOffset > changeEnd || newOffset == changeEnd && oldLength > 0)
             {
             // shift the point
-                newOffset += lengthArg
+                newOffset += lengthDelta
             }
             else if (isStickingToRight && oldLength == 0)
             {
-                newOffset += lengthArg
+                newOffset += lengthDelta
             }
             else
             {
