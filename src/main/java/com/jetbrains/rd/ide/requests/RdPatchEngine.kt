@@ -93,8 +93,7 @@ abstract class RdPatchEngine : LifetimedService() {
         if (builder != null) {
             builder.action()
         } else {
-            val patch = PatchBuilder().apply { action() }.build()!!
-            sendPatch(patch)
+            sendPatch(PatchBuilder().apply { action() }.build()!!)
         }
 
     }
